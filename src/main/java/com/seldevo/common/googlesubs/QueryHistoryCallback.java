@@ -1,0 +1,5 @@
+package com.seldevo.common.googlesubs;
+
+public interface QueryHistoryCallback {
+    void onQueryResult(String token);
+}

@@ -1,0 +1,5 @@
+package com.seldevo.common.googlesubs;
+
+public interface SubscribeCallback {
+    void subscribeSuccess(String token);
+}

@@ -1,0 +1,5 @@
+package com.seldevo.fax.callback;
+
+public interface DeleteDocumentCallback {
+    void delete(int position);
+}

@@ -1,0 +1,7 @@
+package com.seldevo.fax.callback;
+
+public interface DetailShareCallback {
+    void shareContent();
+
+    void shareDetail();
+}

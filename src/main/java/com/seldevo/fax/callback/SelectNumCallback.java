@@ -1,0 +1,7 @@
+package com.seldevo.fax.callback;
+
+import com.seldevo.fax.db.PhoneRecordLite;
+
+public interface SelectNumCallback {
+    void selected(PhoneRecordLite p);
+}

@@ -1,0 +1,7 @@
+package com.seldevo.fax.callback;
+
+public interface SignMoveCallback {
+    void onActionDown();
+
+    void onActionUp();
+}

@@ -1,0 +1,6 @@
+package com.seldevo.fax.http;
+
+public interface HttpCallback{
+    void onSuccess(Object object);
+    void onFail(String msg);
+}
