@@ -147,7 +147,7 @@ public class AppConfigUtil {
         FileUtils.makeRootDirectory(savePath);
 
         // The name is only the timestamp plus ".pdf", with no prefix.
-        String fileName = TimeUtils.getCurrentTimeStamp();
+        String fileName = String.valueOf(TimeUtils.getCurrentTimeStamp());
 
         return savePath + File.separator + fileName + ".pdf" ;
     }
