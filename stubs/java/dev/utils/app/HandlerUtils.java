@@ -13,6 +13,10 @@ public final class HandlerUtils {
     private HandlerUtils() {
     }
 
+    public static void postRunnable(Runnable runnable) {
+        MAIN_HANDLER.post(runnable);
+    }
+
     public static void postRunnable(Runnable runnable, long delayMillis) {
         MAIN_HANDLER.postDelayed(runnable, delayMillis);
     }
