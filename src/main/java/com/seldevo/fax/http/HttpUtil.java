@@ -3,6 +3,7 @@ package com.seldevo.fax.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.seldevo.common.http.interceptor.ConfigInterceptor;
 import com.seldevo.common.utils.L;
 import com.seldevo.fax.aws.AwsS3Code;
 import com.seldevo.fax.model.FaxKeyModel;
@@ -35,7 +36,7 @@ public class HttpUtil {
             builder.connectTimeout(15, TimeUnit.SECONDS);
             builder.readTimeout(15, TimeUnit.SECONDS);
             builder.writeTimeout(15, TimeUnit.SECONDS);
-            builder.addInterceptor(new LogInterceptor());
+            builder.addInterceptor(new ConfigInterceptor());
             mOkHttpClient = builder.build();
         }
         return mOkHttpClient;
