@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoDoubleClickListenerTest {
@@ -17,7 +16,7 @@ public class NoDoubleClickListenerTest {
 
     @Test
     public void secondClickWithin500MsIsDropped() throws InterruptedException {
-        View view = new View(ApplicationProvider.getApplicationContext());
+        View view = new View(RuntimeEnvironment.getApplication());
         view.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ public class SharedPreferencesStoreTest {
 
     @Test
     public void mapWrittenThroughTheStoreReadsBackWithoutItsDouble() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Sender sender = new Sender();
         sender.values.put("name", "Ann");
         sender.values.put("pages", 3);

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +22,7 @@ public class CircleBorderTransformTest {
         Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
 
-        Bitmap result = new CircleBorderTransform(ApplicationProvider.getApplicationContext())
+        Bitmap result = new CircleBorderTransform(RuntimeEnvironment.getApplication())
                 .transform(new BitmapPoolAdapter(), source, 120, 100);
 
         // 100 px square, radius 50, border 3 px (3 dp at density 1).
