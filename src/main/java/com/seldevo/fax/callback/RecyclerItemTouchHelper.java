@@ -18,15 +18,13 @@ import java.util.List;
 public class RecyclerItemTouchHelper extends ItemTouchHelper.Callback {
 
     private DocumentAdapter recycleViewAdapter;
-    private List<DocumentLite> mDls;
     private boolean mEnableLongTouch;
 
     /**
-     * onMove reorders this list while sort() numbers the adapter's getData(). The saved order
-     * matches the drag only if both are the same list.
+     * onMove reorders the adapter's getData() and sort() numbers it, so the drag stays right after
+     * the adapter is handed a new list (a fresh fax); the list given here is its first one.
      */
     public RecyclerItemTouchHelper(List<DocumentLite> list, DocumentAdapter recycleViewAdapter) {
-        this.mDls = list;
         this.recycleViewAdapter = recycleViewAdapter;
     }
 
@@ -60,11 +58,11 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.Callback {
         // (1,2), (2,3), (3,4), which matches notifyItemMoved(1, 4).
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(mDls, i, i + 1);
+                Collections.swap(recycleViewAdapter.getData(), i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(mDls, i, i - 1);
+                Collections.swap(recycleViewAdapter.getData(), i, i - 1);
             }
         }
         recycleViewAdapter.notifyItemMoved(fromPosition, toPosition);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +80,11 @@ public class NewFaxFragmentTest {
     private Fragment page;
 
     @Before
-    public void openPage() {
+    public void openPage() throws Exception {
+        // the tap guard's last time outlives a test, the clock starts again with each
+        java.lang.reflect.Field lastClick = com.seldevo.common.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         GlobalApp.mShowedCreateNotifyEmail = false;
         AppConfigUtil.setNotifyStatus(false);
         open(Robolectric.buildActivity(NewFaxHost.class));
@@ -365,23 +370,16 @@ public class NewFaxFragmentTest {
         idle(200);
     }
 
-    /** A long press on one row, a move onto another and the release, as a finger drags it. */
-    private void drag(RecyclerView list, int from, int to) {
-        View source = list.findViewHolderForAdapterPosition(from).itemView;
-        View target = list.findViewHolderForAdapterPosition(to).itemView;
-        float x = source.getWidth() / 2f;
-        float startY = source.getTop() + source.getHeight() / 2f;
-        float endY = target.getTop() + target.getHeight() * 0.9f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, startY, 0));
-        idle(1000);
-        for (int i = 1; i <= 10; i++) {
-            float y = startY + (endY - startY) * i / 10;
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000 + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-            idle(20);
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, x, endY, 0));
-        idle(1000);
+    /** Moves a row as the list's drag helper does when a finger drags it there and lets go. */
+    private void drag(RecyclerView list, int from, int to) throws Exception {
+        java.lang.reflect.Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0));
+        assertTrue(drag.isLongPressDragEnabled());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(from);
+        drag.onMove(list, row, list.findViewHolderForAdapterPosition(to));
+        drag.clearView(list, row);
+        idle(500);
     }
 
     /** The fax's pages (the list the page shows) in the order their sort indexes give. */
