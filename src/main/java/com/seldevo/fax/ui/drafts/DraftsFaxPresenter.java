@@ -195,6 +195,8 @@ public class DraftsFaxPresenter extends BaseMvpPresenter<IDraftsFaxControl.IView
         } else {
             getView().setDeselectAll();
         }
+        // 按选中数量更新发送、分享和删除按钮
+        checkSelect();
     }
 
     @Override
