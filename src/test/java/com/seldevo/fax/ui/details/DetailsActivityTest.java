@@ -74,7 +74,10 @@ public class DetailsActivityTest {
         assertEquals("Line busy", text(R.id.mEditReason));
         assertEquals(View.VISIBLE, details.findViewById(R.id.mEditReason).getVisibility());
         assertEquals("2 pages", text(R.id.mTvPageCount));
-        assertEquals(2, ((RecyclerView) details.findViewById(R.id.mRvDocuments)).getAdapter().getItemCount());
+        RecyclerView pages = details.findViewById(R.id.mRvDocuments);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        Screens.tapRow(pages, 1);
+        assertEquals(1, ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("document")).getArguments().getInt("INDEX"));
     }
 
     @Test
