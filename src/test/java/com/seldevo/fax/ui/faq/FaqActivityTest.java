@@ -1,5 +1,7 @@
 package com.seldevo.fax.ui.faq;
 
+import static com.seldevo.fax.ui.ScreenTaps.next;
+import static com.seldevo.fax.ui.ScreenTaps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldevo.fax.R;
 import com.seldevo.fax.model.FaqModel;
+import com.seldevo.fax.ui.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +25,11 @@ import java.util.List;
 public class FaqActivityTest {
 
     @Test
-    public void listsEveryQuestionWithItsAnswer() {
-        FaqActivity activity = Robolectric.buildActivity(FaqActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class)).setup().get();
+    public void listsEveryQuestionWithItsAnswer() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        tap(settings, R.id.mFAQLayout);
+        FaqActivity activity = next(settings, FaqActivity.class);
         RecyclerView list = activity.findViewById(R.id.mRvFAQ);
         List<FaqModel> faq = FaqModel.obtainFaqList();
 

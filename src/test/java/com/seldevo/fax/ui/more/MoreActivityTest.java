@@ -1,5 +1,6 @@
 package com.seldevo.fax.ui.more;
 
+import static com.seldevo.fax.ui.ScreenTaps.next;
 import static com.seldevo.fax.ui.ScreenTaps.openedPage;
 import static com.seldevo.fax.ui.ScreenTaps.tap;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.seldevo.fax.R;
+import com.seldevo.fax.ui.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +22,10 @@ public class MoreActivityTest {
 
     @Test
     public void eachRowOpensItsPageInTheWebScreen() throws Exception {
-        Activity more = Robolectric.buildActivity(MoreActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)).setup().get();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        tap(settings, R.id.mMoreLayout);
+        Activity more = next(settings, MoreActivity.class);
 
         tap(more, R.id.mPrivacyPolicyLayout);
         assertEquals("https://docs.example/privacy-policy", openedPage(more));

@@ -3,16 +3,19 @@ package com.seldevo.fax.ui.setting;
 import static com.seldevo.fax.ui.ScreenTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.seldevo.fax.R;
+import com.seldevo.fax.utils.SubscribeUtil;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -109,5 +114,25 @@ public class SettingActivityTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains(Build.BRAND + " - " + Build.MODEL + "\n"));
         assertTrue(body, body.contains("Android " + Build.VERSION.RELEASE + " - 1.0 - 1\n"));
+    }
+
+    @Test
+    public void rateAppWithoutTheStoreSaysSo() throws Exception {
+        SettingActivity settings = open().get();
+        tap(settings, R.id.mRateAppLayout);
+
+        assertEquals("Google App store is not installed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void restoreWithoutTheStoreFindsNothing() throws Exception {
+        SettingActivity settings = open().get();
+        tap(settings, R.id.mRestorePurchaseLayout);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(SubscribeUtil.isSubscribe());
+        assertEquals(View.VISIBLE, visibility(settings, R.id.mUpgradeLayout));
     }
 }
