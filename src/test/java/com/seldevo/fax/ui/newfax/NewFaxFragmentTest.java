@@ -264,6 +264,9 @@ public class NewFaxFragmentTest {
         assertTrue(sending.getDialog() == null || !sending.getDialog().isShowing());
         assertTrue(FaxServiceStandIn.FAXES.stream().anyMatch(f -> f.unique.equals(sent.mUniqueId)));
         assertEquals("", text(R.id.mEditPhoneNum));
+        // the first send of the day asks for a rating
+        tap(dialogView("Evaluate", R.id.mTvLike));
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("RateGuide") != null);
     }
 
     @Test
