@@ -146,6 +146,8 @@ public class NewFaxFragmentTest {
         // leaving a field for the next one keeps what was typed
         tap(view(R.id.mEditMessageMaskView));
         ((EditText) view(R.id.mEditMessage)).setText("Two pages follow");
+        // ten more lines would pass the message's limit, so they are taken back
+        ((EditText) view(R.id.mEditMessage)).append("\n1\n2\n3\n4\n5\n6\n7\n8\n9\n10");
         tap(view(R.id.mBtnDoneCover));
         idle(300);
 
