@@ -75,6 +75,24 @@ public final class Pages {
         return file.getAbsolutePath();
     }
 
+    /** A two-page PDF: a red rectangle on the first page, a blue one on the second. */
+    public static File twoPagePdf(File file) throws Exception {
+        try (org.apache.pdfbox.pdmodel.PDDocument document = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            for (java.awt.Color colour : new java.awt.Color[]{java.awt.Color.RED, java.awt.Color.BLUE}) {
+                org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+                document.addPage(page);
+                try (org.apache.pdfbox.pdmodel.PDPageContentStream content =
+                             new org.apache.pdfbox.pdmodel.PDPageContentStream(document, page)) {
+                    content.setNonStrokingColor(colour);
+                    content.addRect(100, 100, 400, 600);
+                    content.fill();
+                }
+            }
+            document.save(file);
+        }
+        return file;
+    }
+
     private Pages() {
     }
 }

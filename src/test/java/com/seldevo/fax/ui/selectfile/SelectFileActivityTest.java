@@ -1,6 +1,7 @@
 package com.seldevo.fax.ui.selectfile;
 
 import static com.seldevo.fax.ui.Pages.tap;
+import static com.seldevo.fax.ui.Pages.twoPagePdf;
 import static com.seldevo.fax.ui.Pages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,6 @@ import com.seldevo.fax.ui.MediaFiles;
 import com.seldevo.fax.ui.crop.CropActivity;
 import com.seldevo.fax.utils.FaxUtils;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,7 @@ public class SelectFileActivityTest {
 
     @Test
     public void aTwoPagePdfBecomesTwoCropPages() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "two.pdf");
-        try (PDDocument document = new PDDocument()) {
-            for (java.awt.Color colour : new java.awt.Color[]{java.awt.Color.RED, java.awt.Color.BLUE}) {
-                PDPage page = new PDPage();
-                document.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                    content.setNonStrokingColor(colour);
-                    content.addRect(100, 100, 400, 600);
-                    content.fill();
-                }
-            }
-            document.save(pdf);
-        }
+        File pdf = twoPagePdf(new File(RuntimeEnvironment.getApplication().getFilesDir(), "two.pdf"));
         MediaFiles.fill(Collections.emptyList(), Collections.singletonList(pdf.getPath()));
         SelectFileActivity screen = Robolectric.setupActivity(SelectFileActivity.class);
         RecyclerView files = screen.findViewById(R.id.mRvFiles);

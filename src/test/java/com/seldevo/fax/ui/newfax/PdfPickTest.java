@@ -1,0 +1,55 @@
+package com.seldevo.fax.ui.newfax;
+
+import static com.seldevo.fax.ui.Pages.tap;
+import static com.seldevo.fax.ui.Pages.twoPagePdf;
+import static com.seldevo.fax.ui.Pages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.seldevo.fax.R;
+import com.seldevo.fax.ui.crop.CropActivity;
+import com.seldevo.fax.utils.FaxUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+/** A PDF picked through the system's document picker, from the new-fax page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfPickTest {
+
+    @Test
+    public void aTwoPagePdfFromThePickerBecomesTwoCropPages() throws Exception {
+        File pdf = twoPagePdf(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.pdf"));
+        NewFaxHost host = Robolectric.setupActivity(NewFaxHost.class);
+        tap(host.findViewById(R.id.mAddDocumentsLayout));
+        DialogFragment types = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("NewFax")
+                .getChildFragmentManager().findFragmentByTag("SelectDocument");
+        tap(types.getDialog().findViewById(R.id.mFilesLayout));
+
+        ShadowActivity shadow = shadowOf(host);
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+
+        Intent crop = shadow.getNextStartedActivity();
+        assertEquals(4, crop.getIntExtra("CROP_TYPE", 0));
+        assertEquals(2, FaxUtils.obtainEditPhotos().size());
+        CropActivity screen = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+    }
+}
