@@ -100,10 +100,6 @@ public class CropImageView extends AppCompatImageView {
         setCropPoints(new Point[]{new Point(0, 0), new Point(w, 0), new Point(w, h), new Point(0, h)});
     }
 
-    public Point[] getCropPoints() {
-        return mCropPoints;
-    }
-
     /**
      * Maps the framed quadrilateral onto an upright rectangle whose sides are the frame's longer
      * opposite edges. Returns null without an image or frame.

@@ -5,7 +5,6 @@ import static com.seldevo.fax.ui.Pages.pageImage;
 import static com.seldevo.fax.ui.Pages.stroke;
 import static com.seldevo.fax.ui.Pages.tap;
 import static com.seldevo.fax.ui.Pages.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.seldevo.common.widget.CropImageView;
@@ -64,16 +61,22 @@ public class CropAndEditTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, start).setup().get();
         idle(100);
         CropImageView page1 = (CropImageView) crop.getSupportFragmentManager().getFragments().get(0).getView();
-        Point[] whole = page1.getCropPoints();
         TextView findBorder = crop.findViewById(R.id.mTvFindBorder);
 
         tap(crop.findViewById(R.id.mFindBorderLayout));
-        Point[] border = page1.getCropPoints();
         assertEquals("Select All", findBorder.getText().toString());
-        assertTrue(Math.abs(border[0].x - 50) <= 2 && Math.abs(border[2].y - 119) <= 2);
+        assertEquals(100, page1.crop().getWidth(), 3);
         tap(crop.findViewById(R.id.mFindBorderLayout));
-        assertArrayEquals(whole, page1.getCropPoints());
+        assertEquals(200, page1.crop().getWidth());
         assertEquals("Find Border", findBorder.getText().toString());
+        // a finger drags the left edge by its midpoint a quarter of the page to the right
+        float[] edge = {0, 80, 50, 80};
+        page1.getImageMatrix().mapPoints(edge);
+        float left = edge[0] + page1.getPaddingLeft();
+        float top = edge[1] + page1.getPaddingTop();
+        float right = edge[2] + page1.getPaddingLeft();
+        stroke(page1, left, top, right, top, right, top);
+        assertEquals(150, page1.crop().getWidth(), 3);
         tap(crop.findViewById(R.id.mFindBorderLayout));
 
         tap(crop.findViewById(R.id.mImageNext));
