@@ -17,15 +17,34 @@ import java.time.Duration;
 /** What the page tests do as a user and as the device: taps, strokes, images on disk. */
 public final class Pages {
 
-    /** Waits past the app's double-tap guard, then taps. */
+    /**
+     * Waits past the app's double-tap guard, then taps. The guard keeps its last tap time in a
+     * static that outlives a test's clock, so it is cleared before and after, as a new process
+     * would start.
+     */
     public static void tap(View view) {
+        clearTapGuard();
         idle(600);
         view.performClick();
+        clearTapGuard();
         idle(0);
+    }
+
+    private static void clearTapGuard() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.seldevo.common.utils.ClickUtil.class, "lastClickTime", 0L);
     }
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle(50);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     /** A finger stroke through the given points, in the view's coordinates. */
@@ -54,6 +73,24 @@ public final class Pages {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** A two-page PDF: a red rectangle on the first page, a blue one on the second. */
+    public static File twoPagePdf(File file) throws Exception {
+        try (org.apache.pdfbox.pdmodel.PDDocument document = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            for (java.awt.Color colour : new java.awt.Color[]{java.awt.Color.RED, java.awt.Color.BLUE}) {
+                org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+                document.addPage(page);
+                try (org.apache.pdfbox.pdmodel.PDPageContentStream content =
+                             new org.apache.pdfbox.pdmodel.PDPageContentStream(document, page)) {
+                    content.setNonStrokingColor(colour);
+                    content.addRect(100, 100, 400, 600);
+                    content.fill();
+                }
+            }
+            document.save(file);
+        }
+        return file;
     }
 
     private Pages() {
