@@ -81,18 +81,25 @@ public class NewFaxFragmentTest {
 
     @Before
     public void openPage() throws Exception {
-        // the tap guard's last time outlives a test, the clock starts again with each
-        java.lang.reflect.Field lastClick = com.seldevo.common.utils.ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        resetTapGuard();
         GlobalApp.mShowedCreateNotifyEmail = false;
         AppConfigUtil.setNotifyStatus(false);
         open(Robolectric.buildActivity(NewFaxHost.class));
     }
 
     @After
-    public void stopService() {
+    public void closePage() throws Exception {
+        // the page's presenter leaves the event bus, so other tests' sends do not reach it
+        if (!host.isDestroyed()) controller.pause().stop().destroy();
         FaxServiceStandIn.stop();
+        resetTapGuard();
+    }
+
+    /** The tap guard's last time outlives a test, while the clock starts again with each. */
+    private static void resetTapGuard() throws Exception {
+        java.lang.reflect.Field lastClick = com.seldevo.common.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @Test
