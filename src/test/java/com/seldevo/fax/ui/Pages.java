@@ -1,51 +1,17 @@
 package com.seldevo.fax.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-/** What the page tests do as a user and as the device: taps, strokes, images on disk. */
+/** What the page tests do as a user and as the device: strokes, images and PDFs on disk. */
 public final class Pages {
-
-    /**
-     * Waits past the app's double-tap guard, then taps. The guard keeps its last tap time in a
-     * static that outlives a test's clock, so it is cleared before and after, as a new process
-     * would start.
-     */
-    public static void tap(View view) {
-        clearTapGuard();
-        idle(600);
-        view.performClick();
-        clearTapGuard();
-        idle(0);
-    }
-
-    private static void clearTapGuard() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.seldevo.common.utils.ClickUtil.class, "lastClickTime", 0L);
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the main looper and the app's background work run until the condition holds. */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle(50);
-        }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
-    }
 
     /** A finger stroke through the given points, in the view's coordinates. */
     public static void stroke(View view, float... xy) {

@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.seldevo.common.R;
-import com.seldevo.common.utils.ClickUtil;
 import com.seldevo.common.web.LoadWebContentActivity;
 
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 /**
  * Taps on the screens' views, and the next screen they start.
@@ -22,9 +19,7 @@ public class ScreenTaps {
 
     /** A tap the click throttle lets through, as a user's first tap. */
     public static void tap(Activity activity, int id) throws Exception {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        Screens.clearTapGuard();
         activity.findViewById(id).performClick();
     }
 

@@ -18,13 +18,14 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the list and details tests share: faxes saved the way the app saves them, the tab page
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
  */
 public class Screens {
     private static int pages;
+    private static ActivityController<RxAppCompatActivity> hosted;
 
     /** A fax with one page image, saved as a draft (257) or to history, then given its status and time. */
     public static FaxLite save(String code, String phone, int status, long createTime) throws Exception {
@@ -64,25 +66,44 @@ public class Screens {
 
     /** Reloads the stored faxes as the splash does, then shows the page in a host activity as the main screen does. */
     public static RxAppCompatActivity host(Fragment page) throws Exception {
-        // The click throttle's last time outlives a test, while each test's clock starts anew.
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         FaxUtils.recycler();
         FaxUtils.obtainAllFax();
-        RxAppCompatActivity host = Robolectric.buildActivity(RxAppCompatActivity.class).setup().get();
+        hosted = Robolectric.buildActivity(RxAppCompatActivity.class).setup();
+        RxAppCompatActivity host = hosted.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle();
         return host;
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Destroys the host and its page, so that the page leaves the event bus before the next test. */
+    public static void close() {
+        if (hosted != null && !hosted.get().isDestroyed()) hosted.pause().stop().destroy();
+        hosted = null;
+        clearTapGuard();
     }
 
+    /**
+     * The app's double-tap guard keeps its last tap time in a static that outlives a test's clock,
+     * so it is cleared as a new process would start.
+     */
+    public static void clearTapGuard() {
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+    }
+
+    public static void idle() {
+        idle(0);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits past the app's double-tap guard, then taps. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        clearTapGuard();
+        idle(600);
         assertTrue(view.performClick());
+        clearTapGuard();
         idle();
     }
 
@@ -96,12 +117,12 @@ public class Screens {
         tap(row(list, position));
     }
 
-    /** Lets the main looper run until the work the app started on other threads has come back. */
+    /** Lets the main looper and the app's background work run until the condition holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle(50);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,11 +1,10 @@
 package com.seldevo.fax.utils;
 
+import static com.seldevo.fax.ui.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import com.seldevo.common.googlesubs.BillingUtil;
 import com.seldevo.common.mvp.MvpControl;
@@ -21,7 +20,6 @@ import faxservice.FaxServiceStandIn;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -33,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sending a fax and reading its status through the fax service stand-in, and the purchase check.
@@ -181,14 +177,5 @@ public class FaxServiceTest {
         int code = result.result;
         result = null;
         return code;
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

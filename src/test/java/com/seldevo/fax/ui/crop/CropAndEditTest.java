@@ -1,14 +1,14 @@
 package com.seldevo.fax.ui.crop;
 
-import static com.seldevo.fax.ui.Pages.idle;
 import static com.seldevo.fax.ui.Pages.pageImage;
 import static com.seldevo.fax.ui.Pages.stroke;
-import static com.seldevo.fax.ui.Pages.tap;
-import static com.seldevo.fax.ui.Pages.waitFor;
+import static com.seldevo.fax.ui.ScreenTaps.next;
+import static com.seldevo.fax.ui.Screens.await;
+import static com.seldevo.fax.ui.Screens.idle;
+import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class CropAndEditTest {
         assertEquals("2/2", ((TextView) crop.findViewById(R.id.mTvPagerIndex)).getText().toString());
         tap(crop.findViewById(R.id.mRotateLayout));
         tap(crop.findViewById(R.id.mImageToNext));
-        waitFor(crop::isFinishing);
+        await(crop::isFinishing);
 
         Bitmap cropped1 = BitmapFactory.decodeFile(photos.get(0).mEditPath);
         DocumentLite second = photos.get(1);
@@ -97,32 +98,38 @@ public class CropAndEditTest {
         fax.mDocuments = FaxUtils.obtainEditPhotos();
         FaxUtils.setEditDraft(fax);
         Intent edit = new Intent(app, EditActivity.class).putExtra("PAGE_TYPE", 1).putExtra("POSITION", 0);
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-        waitFor(() -> "1/2".equals(((TextView) editor.findViewById(R.id.mTvPagerIndex)).getText().toString()));
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        EditActivity editor = editing.get();
+        await(() -> "1/2".equals(((TextView) editor.findViewById(R.id.mTvPagerIndex)).getText().toString()));
         View page = editor.getSupportFragmentManager().getFragments().get(0).getView();
         Thread.sleep(300);
         idle(300);
         tap(editor.findViewById(R.id.mFilterStyle3));
-        waitFor(() -> page.findViewById(R.id.mImage).getVisibility() == View.VISIBLE);
+        await(() -> page.findViewById(R.id.mImage).getVisibility() == View.VISIBLE);
         SignUtil.recycler();
         tap(editor.findViewById(R.id.mSignLayout));
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        SignActivity sign = next(editor, SignActivity.class);
         stroke(sign.findViewById(R.id.mLinePathView), 20, 20, 60, 40, 100, 30, 140, 60);
         tap(sign.findViewById(R.id.mTvSave));
         tap(editor.findViewById(R.id.mTvDone));
-        waitFor(editor::isFinishing);
+        await(editor::isFinishing);
         idle(300);
+        editing.pause().stop().destroy();
 
         Bitmap styled = BitmapFactory.decodeFile(photos.get(0).mEditLumPath);
         assertEquals(3, photos.get(0).mFilterType);
         assertTrue(grey(styled, styled.getWidth() / 4, styled.getHeight() / 2) > 245);
         assertTrue("signature on the page", darkest(styled) < 64);
 
-        EditActivity again = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-        waitFor(() -> "1/2".equals(((TextView) again.findViewById(R.id.mTvPagerIndex)).getText().toString()));
+        ActivityController<EditActivity> editingAgain = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        EditActivity again = editingAgain.get();
+        await(() -> "1/2".equals(((TextView) again.findViewById(R.id.mTvPagerIndex)).getText().toString()));
         Thread.sleep(300);
         idle(300);
+        View first = again.getSupportFragmentManager().getFragments().get(0).getView();
         tap(again.findViewById(R.id.mFilterOriginal));
+        // Done captures the page as it shows; while the filter still runs the image is hidden
+        await(() -> first.findViewById(R.id.mImage).getVisibility() == View.VISIBLE);
         ((ViewPager) again.findViewById(R.id.mViewPager)).setCurrentItem(1);
         tap(again.findViewById(R.id.mDeleteLayout));
         DialogFragment tip = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("DeleteTip");
@@ -131,8 +138,9 @@ public class CropAndEditTest {
         assertEquals("1/1", ((TextView) again.findViewById(R.id.mTvPagerIndex)).getText().toString());
         assertFalse(new File(second.mEditPath).exists());
         tap(again.findViewById(R.id.mTvDone));
-        waitFor(again::isFinishing);
+        await(again::isFinishing);
         idle(300);
+        editingAgain.pause().stop().destroy();
 
         Bitmap original = BitmapFactory.decodeFile(photos.get(0).mEditLumPath);
         assertEquals(0, photos.get(0).mFilterType);

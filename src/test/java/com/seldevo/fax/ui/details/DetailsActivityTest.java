@@ -1,5 +1,6 @@
 package com.seldevo.fax.ui.details;
 
+import static com.seldevo.fax.ui.ScreenTaps.next;
 import static com.seldevo.fax.ui.Screens.await;
 import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +29,10 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,9 +56,13 @@ public class DetailsActivityTest {
         HistoryFaxFragment history = new HistoryFaxFragment();
         RxAppCompatActivity host = Screens.host(history);
         Screens.tapRow(history.getView().findViewById(R.id.mRvHistory), 0);
-        Intent open = shadowOf(host).getNextStartedActivity();
-        details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        details = next(host, DetailsActivity.class);
         Screens.idle();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private String text(int id) {

@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class DraftsFaxFragmentTest {
         page = DraftsFaxFragment.newInstance();
         host = Screens.host(page);
         list = view(R.id.mRvDrafts);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private <T extends View> T view(int id) {

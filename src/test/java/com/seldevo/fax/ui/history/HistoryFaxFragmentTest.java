@@ -66,6 +66,7 @@ public class HistoryFaxFragmentTest {
 
     @After
     public void tearDown() {
+        Screens.close();
         FaxServiceStandIn.FAXES.remove(recorded);
         FaxServiceStandIn.stop();
     }

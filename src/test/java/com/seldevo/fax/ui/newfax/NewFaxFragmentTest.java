@@ -1,9 +1,10 @@
 package com.seldevo.fax.ui.newfax;
 
-import static com.seldevo.fax.ui.Pages.idle;
 import static com.seldevo.fax.ui.Pages.pageImage;
 import static com.seldevo.fax.ui.Pages.stroke;
-import static com.seldevo.fax.ui.Pages.tap;
+import static com.seldevo.fax.ui.Screens.clearTapGuard;
+import static com.seldevo.fax.ui.Screens.idle;
+import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,7 @@ public class NewFaxFragmentTest {
 
     @Before
     public void openPage() throws Exception {
-        resetTapGuard();
+        clearTapGuard();
         GlobalApp.mShowedCreateNotifyEmail = false;
         AppConfigUtil.setNotifyStatus(false);
         open(Robolectric.buildActivity(NewFaxHost.class));
@@ -92,14 +93,7 @@ public class NewFaxFragmentTest {
         // the page's presenter leaves the event bus, so other tests' sends do not reach it
         if (!host.isDestroyed()) controller.pause().stop().destroy();
         FaxServiceStandIn.stop();
-        resetTapGuard();
-    }
-
-    /** The tap guard's last time outlives a test, while the clock starts again with each. */
-    private static void resetTapGuard() throws Exception {
-        java.lang.reflect.Field lastClick = com.seldevo.common.utils.ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        clearTapGuard();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.seldevo.fax.ui.newfax;
 
-import static com.seldevo.fax.ui.Pages.tap;
 import static com.seldevo.fax.ui.Pages.twoPagePdf;
-import static com.seldevo.fax.ui.Pages.waitFor;
+import static com.seldevo.fax.ui.Screens.await;
+import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class PdfPickTest {
         Intent pick = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        await(() -> shadow.peekNextStartedActivity() != null);
 
         Intent crop = shadow.getNextStartedActivity();
         assertEquals(4, crop.getIntExtra("CROP_TYPE", 0));

@@ -1,7 +1,7 @@
 package com.seldevo.fax.ui.scan;
 
-import static com.seldevo.fax.ui.Pages.idle;
-import static com.seldevo.fax.ui.Pages.tap;
+import static com.seldevo.fax.ui.Screens.idle;
+import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

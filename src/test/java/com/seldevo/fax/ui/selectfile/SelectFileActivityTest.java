@@ -1,8 +1,8 @@
 package com.seldevo.fax.ui.selectfile;
 
-import static com.seldevo.fax.ui.Pages.tap;
 import static com.seldevo.fax.ui.Pages.twoPagePdf;
-import static com.seldevo.fax.ui.Pages.waitFor;
+import static com.seldevo.fax.ui.Screens.await;
+import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,7 @@ public class SelectFileActivityTest {
         tap(files);
 
         tap(files.getChildAt(0));
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
 
         List<DocumentLite> pages = FaxUtils.obtainEditPhotos();
         assertEquals(2, pages.size());

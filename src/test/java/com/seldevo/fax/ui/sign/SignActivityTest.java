@@ -1,7 +1,7 @@
 package com.seldevo.fax.ui.sign;
 
 import static com.seldevo.fax.ui.Pages.stroke;
-import static com.seldevo.fax.ui.Pages.tap;
+import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
