@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -34,7 +35,8 @@ public class PdfPickTest {
     @Test
     public void aTwoPagePdfFromThePickerBecomesTwoCropPages() throws Exception {
         File pdf = twoPagePdf(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.pdf"));
-        NewFaxHost host = Robolectric.setupActivity(NewFaxHost.class);
+        ActivityController<NewFaxHost> hosting = Robolectric.buildActivity(NewFaxHost.class).setup();
+        NewFaxHost host = hosting.get();
         tap(host.findViewById(R.id.mAddDocumentsLayout));
         DialogFragment types = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("NewFax")
                 .getChildFragmentManager().findFragmentByTag("SelectDocument");
@@ -51,5 +53,7 @@ public class PdfPickTest {
         assertEquals(2, FaxUtils.obtainEditPhotos().size());
         CropActivity screen = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
         assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+        // the page's presenter leaves the event bus
+        hosting.pause().stop().destroy();
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,7 +37,8 @@ public class ScanDocumentActivityTest {
 
     @Test
     public void framesAreCapturedByHandAndAutomaticallyCountedAndHandedToTheCropScreen() {
-        scan = Robolectric.setupActivity(ScanDocumentActivity.class);
+        ActivityController<ScanDocumentActivity> scanning = Robolectric.buildActivity(ScanDocumentActivity.class).setup();
+        scan = scanning.get();
         SurfaceView surface = (SurfaceView) ((ViewGroup) scan.findViewById(com.seldevo.common.R.id.mCameraPreview)).getChildAt(0);
         // the device: the preview surface comes up
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -66,6 +68,8 @@ public class ScanDocumentActivityTest {
         assertEquals(size.width, page.getWidth());
         // the light page in the middle of the dark frame
         assertEquals(200, page.getPixel(size.width / 2, size.height / 2) & 0xFF, 8);
+        // the page's presenter leaves the event bus
+        scanning.pause().stop().destroy();
     }
 
     /** The camera delivers a frame: a light page (Y 200) on a dark ground (Y 30), colourless. */

@@ -2,6 +2,7 @@ package com.seldevo.fax.ui.selectfile;
 
 import static com.seldevo.fax.ui.Pages.twoPagePdf;
 import static com.seldevo.fax.ui.Screens.await;
+import static com.seldevo.fax.ui.Screens.idle;
 import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class SelectFileActivityTest {
         MediaFiles.fill(Collections.emptyList(), Collections.singletonList(pdf.getPath()));
         SelectFileActivity screen = Robolectric.setupActivity(SelectFileActivity.class);
         RecyclerView files = screen.findViewById(R.id.mRvFiles);
-        tap(files);
+        idle(600);
 
         tap(files.getChildAt(0));
         await(screen::isFinishing);

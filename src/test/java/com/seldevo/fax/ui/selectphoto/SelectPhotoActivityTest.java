@@ -1,6 +1,7 @@
 package com.seldevo.fax.ui.selectphoto;
 
 import static com.seldevo.fax.ui.Pages.pageImage;
+import static com.seldevo.fax.ui.Screens.idle;
 import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class SelectPhotoActivityTest {
         Intent intent = new Intent(context, SelectPhotoActivity.class).putExtra("MAX_COUNT", 2);
         SelectPhotoActivity screen = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
         RecyclerView grid = screen.findViewById(R.id.mRvPhotos);
-        tap(grid);
+        idle(600);
 
         for (int i = 0; i < 3; i++) tap(grid.getChildAt(i));
 
