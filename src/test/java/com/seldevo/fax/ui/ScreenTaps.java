@@ -27,7 +27,7 @@ public class ScreenTaps {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Screens.start(Robolectric.buildActivity(type, intent));
     }
 
     /** The URL that the web page screen started by the given one loads. */

@@ -3,6 +3,7 @@ package com.seldevo.fax.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,21 +20,25 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What the list and details tests share: faxes saved the way the app saves them, the tab page
- * hosted the way the main screen hosts it, and taps spaced past the app's 500 ms click throttle.
+ * What the screen tests share: faxes saved the way the app saves them, the tab page hosted the
+ * way the main screen hosts it, screens closed after each test, taps spaced past the app's 500 ms
+ * click throttle, and waits for the main looper and background work.
  */
 public class Screens {
     private static int pages;
-    private static ActivityController<RxAppCompatActivity> hosted;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /** A fax with one page image, saved as a draft (257) or to history, then given its status and time. */
     public static FaxLite save(String code, String phone, int status, long createTime) throws Exception {
@@ -68,17 +73,30 @@ public class Screens {
     public static RxAppCompatActivity host(Fragment page) throws Exception {
         FaxUtils.recycler();
         FaxUtils.obtainAllFax();
-        hosted = Robolectric.buildActivity(RxAppCompatActivity.class).setup();
-        RxAppCompatActivity host = hosted.get();
+        RxAppCompatActivity host = start(Robolectric.buildActivity(RxAppCompatActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle();
         return host;
     }
 
-    /** Destroys the host and its page, so that the page leaves the event bus before the next test. */
+    /** Sets the screen up and keeps it for close(). */
+    public static <T extends Activity> T start(ActivityController<T> screen) {
+        OPENED.add(screen.setup());
+        return screen.get();
+    }
+
+    /**
+     * Destroys the screens this test started here, last first, so that their pages leave the
+     * event bus before the next test.
+     */
     public static void close() {
-        if (hosted != null && !hosted.get().isDestroyed()) hosted.pause().stop().destroy();
-        hosted = null;
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            Activity screen = OPENED.get(i).get();
+            if (screen.getApplication() == RuntimeEnvironment.getApplication() && !screen.isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
         clearTapGuard();
     }
 

@@ -25,11 +25,13 @@ import com.seldevo.common.widget.CropImageView;
 import com.seldevo.fax.R;
 import com.seldevo.fax.db.DocumentLite;
 import com.seldevo.fax.db.FaxLite;
+import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.ui.edit.EditActivity;
 import com.seldevo.fax.ui.sign.SignActivity;
 import com.seldevo.fax.utils.FaxUtils;
 import com.seldevo.fax.utils.SignUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropAndEditTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Test
     public void cropPagesThenFilterSignAndDeleteOnTheEditScreen() throws Exception {

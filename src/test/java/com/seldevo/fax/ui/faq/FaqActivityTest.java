@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldevo.fax.R;
 import com.seldevo.fax.model.FaqModel;
+import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.ui.setting.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +26,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void listsEveryQuestionWithItsAnswer() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        SettingActivity settings = Screens.start(Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)));
         tap(settings, R.id.mFAQLayout);
         FaqActivity activity = next(settings, FaqActivity.class);
         RecyclerView list = activity.findViewById(R.id.mRvFAQ);

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.seldevo.fax.R;
+import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.ui.setting.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void eachRowOpensItsPageInTheWebScreen() throws Exception {
-        Activity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        Activity settings = Screens.start(Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)));
         tap(settings, R.id.mMoreLayout);
         Activity more = next(settings, MoreActivity.class);
 

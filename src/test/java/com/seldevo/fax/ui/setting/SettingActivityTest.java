@@ -15,9 +15,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.seldevo.fax.R;
+import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.utils.SubscribeUtil;
 import com.suke.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private ActivityController<SettingActivity> open() {
-        return Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Screens.start(controller);
+        return controller;
     }
 
     private static String text(SettingActivity activity, int id) {

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.seldevo.fax.R;
+import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.ui.setting.SettingActivity;
 import com.seldevo.fax.utils.SubscribeUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void upgradeOpensPlansThatStayEmptyAndTheAppUnpaid() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        SettingActivity settings = Screens.start(Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)));
         tap(settings, R.id.mUpgradeLayout);
         SubscribeActivity subs = next(settings, SubscribeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
