@@ -87,7 +87,7 @@ public class Screens {
 
     /**
      * Destroys the screens this test started here, last first, so that their pages leave the
-     * event bus before the next test.
+     * event bus before the next test, and drops the fax caches as the main screen does when it goes.
      */
     public static void close() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
@@ -97,6 +97,7 @@ public class Screens {
             }
         }
         OPENED.clear();
+        FaxUtils.recycler();
         clearTapGuard();
     }
 
