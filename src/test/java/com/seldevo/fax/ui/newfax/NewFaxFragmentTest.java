@@ -44,6 +44,7 @@ import com.seldevo.fax.event.AddScanDocumentEvent;
 import com.seldevo.fax.model.CountryModel;
 import com.seldevo.fax.ui.countries.CountriesActivity;
 import com.seldevo.fax.ui.editdraft.DraftEditActivity;
+import com.seldevo.fax.ui.main.MainActivity;
 import com.seldevo.fax.ui.preview.CoverPreviewActivity;
 import com.seldevo.fax.ui.subs.SubscribeActivity;
 import com.seldevo.fax.utils.AppConfigUtil;
@@ -76,7 +77,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewFaxFragmentTest {
-    private ActivityController<NewFaxHost> controller;
+    private ActivityController<MainActivity> controller;
     private Activity host;
     private Fragment page;
 
@@ -85,7 +86,7 @@ public class NewFaxFragmentTest {
         clearTapGuard();
         GlobalApp.mShowedCreateNotifyEmail = false;
         AppConfigUtil.setNotifyStatus(false);
-        open(Robolectric.buildActivity(NewFaxHost.class));
+        open(Robolectric.buildActivity(MainActivity.class));
     }
 
     @After
@@ -162,7 +163,7 @@ public class NewFaxFragmentTest {
 
         // the page made again takes the fax being edited back from the database
         controller.pause().stop().destroy();
-        open(Robolectric.buildActivity(NewFaxHost.class));
+        open(Robolectric.buildActivity(MainActivity.class));
         assertEquals("Ann Lee", text(R.id.mEditRecipient));
         assertEquals("Two pages follow", text(R.id.mEditMessage));
         assertTrue(((SwitchButton) view(R.id.mSwitchCover)).isChecked());
@@ -327,10 +328,10 @@ public class NewFaxFragmentTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private void open(ActivityController<NewFaxHost> newHost) {
+    private void open(ActivityController<MainActivity> newHost) {
         controller = newHost.setup();
         host = controller.get();
-        page = controller.get().getSupportFragmentManager().findFragmentByTag("NewFax");
+        page = controller.get().getSupportFragmentManager().getFragments().get(0);
         idle(0);
     }
 

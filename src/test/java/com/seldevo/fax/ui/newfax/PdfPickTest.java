@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.seldevo.fax.R;
 import com.seldevo.fax.ui.crop.CropActivity;
+import com.seldevo.fax.ui.main.MainActivity;
 import com.seldevo.fax.utils.FaxUtils;
 
 import org.junit.Test;
@@ -35,10 +36,10 @@ public class PdfPickTest {
     @Test
     public void aTwoPagePdfFromThePickerBecomesTwoCropPages() throws Exception {
         File pdf = twoPagePdf(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.pdf"));
-        ActivityController<NewFaxHost> hosting = Robolectric.buildActivity(NewFaxHost.class).setup();
-        NewFaxHost host = hosting.get();
+        ActivityController<MainActivity> hosting = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity host = hosting.get();
         tap(host.findViewById(R.id.mAddDocumentsLayout));
-        DialogFragment types = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("NewFax")
+        DialogFragment types = (DialogFragment) host.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("SelectDocument");
         tap(types.getDialog().findViewById(R.id.mFilesLayout));
 
