@@ -4,6 +4,7 @@ import static com.seldevo.fax.ui.ScreenTaps.next;
 import static com.seldevo.fax.ui.Screens.await;
 import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,16 +99,21 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void resendOpensTheDraftEditScreenOnACopy() {
+    public void resendOpensTheDraftEditScreenOnACopyThatGoesWhenLeftUnsent() {
         tap(details.findViewById(R.id.mResendLayout));
-        Intent edit = shadowOf(details).getNextStartedActivity();
-        assertEquals(DraftEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertTrue(edit.getBooleanExtra("HISTORY_TEMP", false));
+        assertTrue(shadowOf(details).peekNextStartedActivity().getBooleanExtra("HISTORY_TEMP", false));
+        next(details, DraftEditActivity.class);
         FaxLite copy = FaxUtils.getEditDraft();
         assertEquals(261, copy.mStatus);
         assertNotEquals(fax.mUniqueId, copy.mUniqueId);
-        assertNotEquals(fax.mDocuments.get(0).mPath, copy.mDocuments.get(0).mPath);
-        assertTrue(new File(copy.mDocuments.get(0).mPath).length() > 0);
+        File copiedPage = new File(copy.mDocuments.get(0).mPath);
+        assertNotEquals(fax.mDocuments.get(0).mPath, copiedPage.getPath());
+        assertTrue(copiedPage.length() > 0);
         assertTrue(details.isFinishing());
+
+        Screens.close();
+
+        assertFalse(copiedPage.exists());
+        assertTrue(new File(fax.mDocuments.get(0).mPath).exists());
     }
 }
