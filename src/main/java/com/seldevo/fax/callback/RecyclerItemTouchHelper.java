@@ -21,8 +21,8 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.Callback {
     private boolean mEnableLongTouch;
 
     /**
-     * onMove reorders the adapter's getData() and sort() numbers it, so the drag stays right after
-     * the adapter is handed a new list (a fresh fax); the list given here is its first one.
+     * onMove reorders the adapter's getData() and sort() numbers that same list, so a drag stays
+     * right after the adapter is handed a new list (a fresh fax).
      */
     public RecyclerItemTouchHelper(List<DocumentLite> list, DocumentAdapter recycleViewAdapter) {
         this.recycleViewAdapter = recycleViewAdapter;
