@@ -11,7 +11,7 @@
  *   HTTP 404 when nothing was uploaded under "url";
  * - getFaxStatus: the statuses of the recorded faxes among the ids asked for;
  * - subscribe: a purchase check, which always refuses.
- * Started by the tests that need it, or on its own through main().
+ * Started by the tests that need it and by the start command.
  */
 package faxservice;
 
@@ -73,11 +73,6 @@ public class FaxServiceStandIn {
         if (server == null) return;
         server.stop(0);
         server = null;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Fax service stand-in listening on 127.0.0.1:" + PORT);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

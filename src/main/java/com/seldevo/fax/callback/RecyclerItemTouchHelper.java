@@ -99,8 +99,9 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         L.i("XXX", "clearView");
         // This runs once per finished drag, so the order is persisted after the drop, not on every
-        // intermediate move.
+        // intermediate move; the page labels are bound again in the new order.
         sort();
+        recycleViewAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -257,7 +257,7 @@ public class FaxUtils {
                 Collections.sort(faxes, (t1, t2) -> t1.mStatus - t2.mStatus);
             } else if (sortType == 2) {
                 // 按时间排序
-                Collections.sort(faxes, (o1, o2) -> (int) (o2.mCreateTime - o1.mCreateTime));
+                Collections.sort(faxes, (o1, o2) -> Long.compare(o2.mCreateTime, o1.mCreateTime));
             } else if (sortType == 3) {
                 // 按号码排序
                 Collections.sort(faxes, (o1, o2) -> {

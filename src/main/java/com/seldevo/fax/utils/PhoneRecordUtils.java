@@ -36,10 +36,10 @@ public class PhoneRecordUtils {
 
 
     public static void savePhoneNum(FaxLite faxLite) {
-        // Nothing is saved until obtainAllPRList has loaded the cache.
-        if (mPRList == null || faxLite == null) {
+        if (faxLite == null) {
             return;
         }
+        obtainAllPRList();
         //添加新的号码进入    这个账号已存在就直接省略。
         String countryDialingCode = faxLite.mFNCode;
         String fn = faxLite.mFNPhone;

@@ -6,16 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldevo.common.utils.ClickUtil;
 import com.seldevo.fax.GlobalApp;
+import com.seldevo.fax.R;
 import com.seldevo.fax.db.DocumentLite;
 import com.seldevo.fax.db.FaxLite;
+import com.seldevo.fax.ui.main.MainActivity;
 import com.seldevo.fax.utils.FaxUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,8 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What the screen tests share: faxes saved the way the app saves them, the tab page hosted the
- * way the main screen hosts it, screens closed after each test, taps spaced past the app's 500 ms
+ * What the screen tests share: faxes saved the way the app saves them, the tab pages on the main
+ * screen, screens closed after each test, taps spaced past the app's 500 ms
  * click throttle, and waits for the main looper and background work.
  */
 public class Screens {
@@ -69,14 +71,17 @@ public class Screens {
         return file.getPath();
     }
 
-    /** Reloads the stored faxes as the splash does, then shows the page in a host activity as the main screen does. */
-    public static RxAppCompatActivity host(Fragment page) throws Exception {
+    /** Reloads the stored faxes as the splash does, opens the main screen and taps the page's tab (1 Drafts, 2 History). */
+    public static <T extends Fragment> T tab(int index, Class<T> type) {
         FaxUtils.recycler();
         FaxUtils.obtainAllFax();
-        RxAppCompatActivity host = start(Robolectric.buildActivity(RxAppCompatActivity.class));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mMainTabLayout)).getChildAt(0)).getChildAt(index).performClick();
         idle();
-        return host;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        throw new AssertionError(type.getSimpleName() + " is not on the main screen");
     }
 
     /** Sets the screen up and keeps it for close(). */

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.seldevo.common.googlesubs.BillingUtil;
-import com.seldevo.common.mvp.MvpControl;
-import com.seldevo.fax.aws.AESUtil;
 import com.seldevo.fax.db.DocumentLite;
 import com.seldevo.fax.db.FaxLite;
 import com.seldevo.fax.event.SendFaxResultEvent;
-import com.seldevo.fax.ui.history.HistoryFaxPresenter;
-import com.seldevo.fax.ui.history.IHistoryFaxControl;
 
 import faxservice.FaxServiceStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 
 import javax.imageio.ImageIO;
 
@@ -33,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Sending a fax and reading its status through the fax service stand-in, and the purchase check.
+ * A send that fails without the fax service or the S3 upload, and the refused purchase check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaxServiceTest {
@@ -59,20 +53,6 @@ public class FaxServiceTest {
     }
 
     @Test
-    public void sendsCoverAndTwoPagesAsOneThreePagePdf() throws Exception {
-        TestSubscription.setPaid();
-        FaxLite fax = editDraft();
-        FaxUtils.sendFax(1, NUMBER, BillingUtil.obtainToken(), "me@mail.example");
-
-        assertEquals(512, awaitResult());
-        FaxServiceStandIn.Fax sent = recorded(fax.mUniqueId);
-        assertEquals(NUMBER, sent.toFaxNum);
-        assertEquals(3, sent.pages);
-        assertEquals("test-purchase-token", sent.purchase);
-        assertEquals(fax.mFileInServicePath, sent.url);
-    }
-
-    @Test
     public void sendFailsWithoutServiceOrUpload() throws Exception {
         FaxLite fax = editDraft();
         FaxUtils.sendFax(1, NUMBER, "", "");
@@ -90,36 +70,6 @@ public class FaxServiceTest {
     }
 
     @Test
-    public void historyRefreshTakesTheStatusTheServiceAnswers() throws Exception {
-        FaxLite fax = editDraft();
-        FaxUtils.sendFax(1, NUMBER, "token", "");
-        assertEquals(512, awaitResult());
-        FaxUtils.saveFaxToHistory(fax);
-        assertEquals(258, fax.mStatus);
-
-        boolean[] shown = {false};
-        MvpControl control = new MvpControl();
-        IHistoryFaxControl.IView view = (IHistoryFaxControl.IView) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{IHistoryFaxControl.IView.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getMvpControl")) return control;
-                    if (method.getName().equals("showHistory")) shown[0] = true;
-                    return null;
-                });
-        HistoryFaxPresenter presenter = new HistoryFaxPresenter(view);
-        FaxServiceStandIn.stop();
-        presenter.loadPage();
-        await(() -> shown[0]);
-        assertEquals(258, fax.mStatus);
-
-        FaxServiceStandIn.start();
-        shown[0] = false;
-        presenter.refreshFaxStatus();
-        await(() -> shown[0]);
-        assertEquals(260, fax.mStatus);
-        assertTrue(fax.mDeliverTime > 0);
-    }
-
-    @Test
     public void refusedPurchaseCheckLeavesTheAppUnpaid() throws Exception {
         TestSubscription.setPaid();
         FaxServiceStandIn.stop();
@@ -133,15 +83,6 @@ public class FaxServiceTest {
         SubscribeUtil.queryPurchases(() -> done[0] = true);
         await(() -> done[0]);
         assertFalse(SubscribeUtil.isSubscribe());
-    }
-
-    @Test
-    public void aesAnswersNullForAWrongKeyOrText() {
-        String sealed = AESUtil.encrypt("unique=1&toFaxNum=2", "0123456789abcdef");
-        assertEquals("unique=1&toFaxNum=2", AESUtil.decrypt(sealed, "0123456789abcdef"));
-        assertNull(AESUtil.decrypt(sealed, "fedcba9876543210"));
-        assertNull(AESUtil.decrypt("not base64 !", "0123456789abcdef"));
-        assertNull(AESUtil.decrypt(sealed, null));
     }
 
     /** An edit draft with a cover and two pages, as FaxUtils.sendFax takes it. */

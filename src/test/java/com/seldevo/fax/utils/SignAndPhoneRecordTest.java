@@ -43,8 +43,8 @@ public class SignAndPhoneRecordTest {
 
     @Test
     public void aNumberIsKeptOnceAndSurvivesAReload() throws Exception {
+        // as on the first run, where the splash loads nothing
         restart();
-        PhoneRecordUtils.obtainAllPRList();
         FaxLite fax = new FaxLite();
         fax.mFNCode = "+44";
         fax.mFNPhone = "2071234567";

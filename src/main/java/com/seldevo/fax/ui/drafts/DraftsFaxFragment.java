@@ -185,8 +185,7 @@ public class DraftsFaxFragment extends BaseFragment implements IDraftsFaxControl
 
     @Override
     public void showDrafts(List<FaxLite> drafts) {
-        // The adapter is built on the first call only and keeps the list it was given then. Later
-        // calls just refresh it, so their drafts argument is used only if it is that same list.
+        // The adapter is built on the first call only; later calls show the list they are given.
         if (mDraftAdapter == null) {
             mDraftAdapter = new DraftAdapter(drafts);
             mRvDrafts.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -203,6 +202,8 @@ public class DraftsFaxFragment extends BaseFragment implements IDraftsFaxControl
                     }
                 }
             });
+        } else if (mDraftAdapter.getData() != drafts) {
+            mDraftAdapter.setNewInstance(drafts);
         } else {
             mDraftAdapter.notifyDataSetChanged();
         }

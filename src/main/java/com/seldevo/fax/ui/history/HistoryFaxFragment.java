@@ -184,8 +184,7 @@ public class HistoryFaxFragment extends BaseFragment implements IHistoryFaxContr
 
     @Override
     public void showHistory(List<FaxLite> list) {
-        // The adapter is created once and keeps the first list it receives; later calls only
-        // notify it, so the presenter must change that same list rather than pass a new one.
+        // The adapter is created once; later calls show the list they are given.
         if(mHistoryAdapter == null) {
             mHistoryAdapter = new HistoryAdapter(list);
             mRvHistory.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -202,6 +201,8 @@ public class HistoryFaxFragment extends BaseFragment implements IHistoryFaxContr
                     mPresenter.clickItem(position);
                 }
             });
+        } else if (mHistoryAdapter.getData() != list) {
+            mHistoryAdapter.setNewInstance(list);
         } else {
             mHistoryAdapter.notifyDataSetChanged();
         }

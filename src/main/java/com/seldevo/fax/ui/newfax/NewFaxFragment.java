@@ -700,7 +700,7 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
     @Override
     public void updateDocuments(List<DocumentLite> documentLites) {
         // The first call creates the adapter, layout manager, and drag helper once. Later calls
-        // only push new data. The drag helper keeps the list instance passed on that first call.
+        // only push new data.
         if (mAdapter == null) {
             mAdapter = new DocumentAdapter(documentLites);
             mRvDocuments.setLayoutManager(new FixedLayoutManager(mActivity));
@@ -739,6 +739,7 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
     public void notifyItemRemoved(int position) {
         if (mAdapter != null) {
             mAdapter.notifyItemRemoved(position);
+            mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size() - position);
         }
     }
 

@@ -24,7 +24,6 @@ import com.seldevo.fax.ui.editdraft.DraftEditActivity;
 import com.seldevo.fax.ui.history.HistoryFaxFragment;
 import com.seldevo.fax.utils.AppConfigUtil;
 import com.seldevo.fax.utils.FaxUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.io.File;
 
@@ -54,10 +53,9 @@ public class DetailsActivityTest {
         fax.mDeliverTime = 1700000600000L;
         fax.mErrorMsg = "Line busy";
         fax.save();
-        HistoryFaxFragment history = new HistoryFaxFragment();
-        RxAppCompatActivity host = Screens.host(history);
+        HistoryFaxFragment history = Screens.tab(2, HistoryFaxFragment.class);
         Screens.tapRow(history.getView().findViewById(R.id.mRvHistory), 0);
-        details = next(host, DetailsActivity.class);
+        details = next(history.requireActivity(), DetailsActivity.class);
         Screens.idle();
     }
 

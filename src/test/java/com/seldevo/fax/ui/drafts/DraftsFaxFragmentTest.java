@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +26,6 @@ import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.ui.editdraft.DraftEditActivity;
 import com.seldevo.fax.utils.FaxUtils;
 import com.seldevo.fax.utils.PDFUtil;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DraftsFaxFragmentTest {
     private DraftsFaxFragment page;
-    private RxAppCompatActivity host;
+    private Activity host;
     private RecyclerView list;
 
     @Before
@@ -51,8 +52,8 @@ public class DraftsFaxFragmentTest {
         save("+1", "2025550101", 257, 1000);
         save("+44", "2071234567", 257, 3000);
         save("+1", "3105550199", 257, 2000);
-        page = DraftsFaxFragment.newInstance();
-        host = Screens.host(page);
+        page = Screens.tab(1, DraftsFaxFragment.class);
+        host = page.requireActivity();
         list = view(R.id.mRvDrafts);
     }
 
@@ -78,12 +79,18 @@ public class DraftsFaxFragmentTest {
     }
 
     @Test
-    public void searchKeepsMatchingDraftsAndShowsSearchEmptyView() {
+    public void searchKeepsMatchingDraftsAndShowsSearchEmptyView() throws Exception {
         tap(view(R.id.mEditSearchMaskView));
         EditText search = view(R.id.mEditSearch);
         search.setText("4420");
         assertEquals(List.of("2071234567"), shown());
         assertEquals(View.GONE, view(R.id.mSearchEmptyLayout).getVisibility());
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // a draft saved elsewhere reloads the list: what is shown is what a tap opens
+        save("+1", "3125550123", 257, 4000);
+        assertEquals(4, shown().size());
+        tapRow(list, 0);
+        assertEquals(shown().get(0), FaxUtils.getEditDraft().mFNPhone);
         search.setText("999");
         assertEquals(View.VISIBLE, view(R.id.mSearchEmptyLayout).getVisibility());
     }

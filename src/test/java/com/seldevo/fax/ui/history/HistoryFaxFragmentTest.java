@@ -8,10 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +26,6 @@ import com.seldevo.fax.db.FaxLite;
 import com.seldevo.fax.ui.Screens;
 import com.seldevo.fax.ui.editdraft.DraftEditActivity;
 import com.seldevo.fax.utils.FaxUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import faxservice.FaxServiceStandIn;
 
@@ -46,7 +47,7 @@ public class HistoryFaxFragmentTest {
     private final FaxServiceStandIn.Fax recorded = new FaxServiceStandIn.Fax();
     private FaxLite sending;
     private HistoryFaxFragment page;
-    private RxAppCompatActivity host;
+    private Activity host;
     private RecyclerView list;
 
     @Before
@@ -58,8 +59,8 @@ public class HistoryFaxFragmentTest {
         recorded.unique = sending.mUniqueId;
         recorded.status = "sending";
         FaxServiceStandIn.FAXES.add(recorded);
-        page = new HistoryFaxFragment();
-        host = Screens.host(page);
+        page = Screens.tab(2, HistoryFaxFragment.class);
+        host = page.requireActivity();
         list = view(R.id.mRvHistory);
         await(() -> view(R.id.mLoadingLayout).getVisibility() == View.GONE);
     }
@@ -107,18 +108,24 @@ public class HistoryFaxFragmentTest {
     }
 
     @Test
-    public void searchAndSortByStatus() {
+    public void searchAndSortByStatus() throws Exception {
         tap(view(R.id.mEditSearchMaskView));
         EditText search = view(R.id.mEditSearch);
         search.setText("4420");
         assertEquals(List.of("2071234567 259"), shown());
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // a fax sent elsewhere reloads the list: what is shown is what a tap opens
+        save("+1", "3125550123", 260, 4000);
+        await(() -> shown().size() == 4);
+        tapRow(list, 0);
+        assertEquals(((HistoryAdapter) list.getAdapter()).getData().get(0), FaxUtils.obtainSelectHistory());
         search.setText("999");
         assertEquals(View.VISIBLE, view(R.id.mSearchEmptyLayout).getVisibility());
         tap(view(R.id.mTvCancel));
 
         tap(view(R.id.mImageSort));
         tap(((DialogFragment) page.getChildFragmentManager().findFragmentByTag("Sort")).getView().findViewById(R.id.mTvSortByStatus));
-        assertEquals(List.of("2025550101 258", "2071234567 259", "3105550199 260"), shown());
+        assertEquals(List.of("2025550101 258", "2071234567 259", "3125550123 260", "3105550199 260"), shown());
     }
 
     @Test

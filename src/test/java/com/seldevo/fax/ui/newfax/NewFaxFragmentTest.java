@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ import com.seldevo.fax.ui.subs.SubscribeActivity;
 import com.seldevo.fax.utils.AppConfigUtil;
 import com.seldevo.fax.utils.FaxUtils;
 import com.seldevo.fax.utils.PhoneRecordUtils;
+import com.seldevo.fax.utils.RateGuideUtil;
 import com.seldevo.fax.utils.TestSubscription;
 import com.seldevo.fax.widget.NumberFormatEditText;
 import com.suke.widget.SwitchButton;
@@ -209,12 +211,13 @@ public class NewFaxFragmentTest {
         assertEquals("Done", text(R.id.mEditDocuments));
         drag(list, 0, 2);
         assertEquals(List.of("page1.jpg", "page2.jpg", "page0.jpg"), storedOrder());
+        assertEquals(List.of("Page 1", "Page 2", "Page 3"), labels(list));
 
         int stored = LitePal.findAll(DocumentLite.class).size();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mImageDelete).performClick();
         idle(500);
         assertEquals(List.of("page1.jpg", "page0.jpg"), storedOrder());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(List.of("Page 1", "Page 2"), labels(list));
         assertEquals(stored - 1, LitePal.findAll(DocumentLite.class).size());
     }
 
@@ -255,6 +258,7 @@ public class NewFaxFragmentTest {
         TestSubscription.setPaid();
         AppConfigUtil.setNotifyStatus(true);
         readyToSend();
+        addPages(Color.RED);
         // no notify email yet: asked once, and declining sends without notification
         tap(view(R.id.mBtnFaxNow));
         tap(dialogView("CreateNotify", R.id.mTvCancel));
@@ -266,11 +270,36 @@ public class NewFaxFragmentTest {
         assertEquals("Sent successfully", ((TextView) sending.getView().findViewById(R.id.mTvLoadText)).getText().toString());
         idle(2000);
         assertTrue(sending.getDialog() == null || !sending.getDialog().isShowing());
-        assertTrue(FaxServiceStandIn.FAXES.stream().anyMatch(f -> f.unique.equals(sent.mUniqueId)));
+        // the cover and the page, as one PDF
+        assertTrue(FaxServiceStandIn.FAXES.stream().anyMatch(f -> f.unique.equals(sent.mUniqueId) && f.pages == 2));
         assertEquals("", text(R.id.mEditPhoneNum));
         // the first send of the day asks for a rating
         tap(dialogView("Evaluate", R.id.mTvLike));
         assertTrue(page.getChildFragmentManager().findFragmentByTag("RateGuide") != null);
+    }
+
+    @Test
+    public void aPageAddedAsksForARatingAndFiveStarsLeadToTheStore() throws Exception {
+        addPages(Color.RED);
+        // back from the crop screen, the page asks once a day
+        controller.pause().resume();
+        tap(dialogView("Evaluate", R.id.mTvLike));
+        // the stars fill one after another before they take taps
+        idle(3000);
+        Dialog rate = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("RateGuide")).getDialog();
+        Button toStore = rate.findViewById(R.id.btn_rate);
+        assertFalse(toStore.isEnabled());
+        rate.findViewById(R.id.image_start_empty3).performClick();
+        assertEquals(host.getString(R.string.RateUs), toStore.getText().toString());
+        rate.findViewById(R.id.image_start_empty5).performClick();
+        assertEquals(host.getString(R.string.ToGooglePlay), toStore.getText().toString());
+        assertTrue(toStore.isEnabled());
+        toStore.performClick();
+
+        Intent store = shadowOf(host).getNextStartedActivity();
+        assertEquals("market://details?id=fax.sendfaxonline.android", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        assertFalse(RateGuideUtil.sendFaxShowRate());
     }
 
     @Test
@@ -387,6 +416,14 @@ public class NewFaxFragmentTest {
         drag.onMove(list, row, list.findViewHolderForAdapterPosition(to));
         drag.clearView(list, row);
         idle(500);
+    }
+
+    private static List<String> labels(RecyclerView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            labels.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.mTvPageNum)).getText().toString());
+        }
+        return labels;
     }
 
     /** The fax's pages (the list the page shows) in the order their sort indexes give. */
