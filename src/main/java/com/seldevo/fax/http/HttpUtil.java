@@ -72,6 +72,10 @@ public class HttpUtil {
             @Override
             public void onResponse(Call<AwsS3Code> call, Response<AwsS3Code> response) {
                 L.i(TAG, "Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    mHandler.post(() -> callback.onFail(response.message()));
+                    return;
+                }
                 mHandler.post(() -> callback.onSuccess(response.body()));
             }
 
@@ -88,6 +92,10 @@ public class HttpUtil {
             @Override
             public void onResponse(Call<FaxKeyModel> call, Response<FaxKeyModel> response) {
                 L.i(TAG, "Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    mHandler.post(() -> callback.onFail(response.message()));
+                    return;
+                }
                 mHandler.post(() -> callback.onSuccess(response.body()));
             }
 
@@ -104,6 +112,10 @@ public class HttpUtil {
             @Override
             public void onResponse(Call<SendFaxModel> call, Response<SendFaxModel> response) {
                 L.i(TAG, "Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    mHandler.post(() -> callback.onFail(response.message()));
+                    return;
+                }
                 mHandler.post(() -> callback.onSuccess(response.body()));
             }
 
@@ -120,6 +132,10 @@ public class HttpUtil {
             @Override
             public void onResponse(Call<FaxStatusModel> call, Response<FaxStatusModel> response) {
                 L.i(TAG, "Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    mHandler.post(() -> callback.onFail(response.message()));
+                    return;
+                }
                 mHandler.post(() -> callback.onSuccess(response.body()));
             }
 

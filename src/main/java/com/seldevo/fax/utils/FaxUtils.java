@@ -154,8 +154,13 @@ public class FaxUtils {
             // change the cache.
             return mDraftFax;
         } else {
+            // Nothing loaded yet: both caches are loaded as the splash does. A cache still null
+            // after that has no faxes.
+            if (mDraftFax == null && mHistoryFax == null) {
+                obtainAllFax();
+            }
             List<FaxLite> draftFaxes = new ArrayList<>();
-            for (int i = 0; i < mDraftFax.size(); i++) {
+            for (int i = 0; mDraftFax != null && i < mDraftFax.size(); i++) {
                 FaxLite draftFax = mDraftFax.get(i);
                 // Matches on code and phone joined together. For example, "+1" and "5551234" give
                 // "+15551234", which matches key "15".
@@ -171,8 +176,11 @@ public class FaxUtils {
         if (StringUtil.isEmpty(key)) {
             return mHistoryFax;
         } else {
+            if (mDraftFax == null && mHistoryFax == null) {
+                obtainAllFax();
+            }
             List<FaxLite> historyFaxes = new ArrayList<>();
-            for (int i = 0; i < mHistoryFax.size(); i++) {
+            for (int i = 0; mHistoryFax != null && i < mHistoryFax.size(); i++) {
                 FaxLite historyFax = mHistoryFax.get(i);
                 if ((historyFax.mFNCode + historyFax.mFNPhone).contains(key)) {
                     historyFaxes.add(historyFax);
@@ -546,6 +554,7 @@ public class FaxUtils {
 
     public static void sendFax(int faxPage, String receive, String purchases, String email) {
         mFaxPage = faxPage;
+        mResendFax = false;
         // && binds tighter than ||, so this fails when there is no draft, when there are neither
         // documents nor a cover, or when receive or purchases is empty.
         if (mEditDraft == null || (mEditDraft.mDocuments == null || mEditDraft.mDocuments.size() <= 0) && !mEditDraft.isAddedCover() ||
@@ -566,7 +575,7 @@ public class FaxUtils {
 
     /**
      * Sets mResendFax, which is reported in result events and sends the key callback to sendFax
-     * with the stored server path.
+     * with the stored server path; a normal send clears it.
      */
     public static void resendFax(int faxPage, String receive, String purchases, String filePathInService) {
         mFaxPage = faxPage;
@@ -576,7 +585,7 @@ public class FaxUtils {
         if (key == null || key.isEmpty()) {
             obtainFaxKey(faxPage, receive, purchases, "");
         } else {
-            sendFax(faxPage, receive, purchases, filePathInService);
+            sendFax(receive, purchases, filePathInService, "");
         }
     }
 
@@ -597,7 +606,7 @@ public class FaxUtils {
                         key1 = AESUtil.decrypt(key1, AwsUploadUtil.getInstance().getAesKey());
                         AwsUploadUtil.getInstance().setS3DecryptKey(key1);
                         if (mResendFax) {
-                            sendFax(faxPage, receive, purchases, mFilePathInService);
+                            sendFax(receive, purchases, mFilePathInService, email);
                         } else {
                             uploadFile(receive, purchases, email);
                         }
@@ -668,6 +677,8 @@ public class FaxUtils {
                             mResendCount = 0;
                             postSendFaxFail();
                         }
+                    } else {
+                        postSendFaxFail();
                     }
                 } else {
                     postSendFaxFail();

@@ -43,7 +43,12 @@ public class GPUFilterUtil {
      * The brightness argument is only used as the sharpen filter's strength.
      */
     public static Bitmap getBWImage(String filePath, float brightness) {
-        Bitmap bitmap = getBWImage(GPUFilterUtil.decodeFile(filePath));
+        // A file that does not decode gives null, as filter id 0 does.
+        Bitmap source = GPUFilterUtil.decodeFile(filePath);
+        if (source == null) {
+            return null;
+        }
+        Bitmap bitmap = getBWImage(source);
         //锐利度
         GPUImage mGPUImage = new GPUImage(BaseApplication.mContext);
         mGPUImage.setImage(bitmap);

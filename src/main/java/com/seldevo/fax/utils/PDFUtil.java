@@ -45,6 +45,8 @@ public class PDFUtil {
             // next openPage.
             page.close();
         }
+        // Closing the renderer also closes the descriptor it was given.
+        mRenderer.close();
         return list;
     }
 
@@ -70,9 +72,10 @@ public class PDFUtil {
                 doc.newPage();
             }
         } catch (Exception e) {
-            // Errors are only printed. The path is returned either way, so the file may be empty
-            // or partial.
+            // An image that does not load or a file that cannot be written gives "", as
+            // obtainPdfPath does, instead of the path of an empty or partial PDF.
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 // Closing the document is what writes the finished PDF to disk.

@@ -7,8 +7,8 @@ import com.google.i18n.phonenumbers.Phonenumber;
 
 public class PhoneNumUtil {
     public static boolean isPhoneNumberValid(String phone, String flagCode) {
-        // A number already starting with the code digits is treated as invalid here rather than
-        // parsed.
+        // A number that already carries the code digits (see isAddFlagCode) is treated as invalid
+        // here rather than parsed.
         if (isAddFlagCode(flagCode, phone)) {
             return false;
         }
@@ -33,11 +33,21 @@ public class PhoneNumUtil {
      * 判断输入的号码是否已经添加了国码
      */
     public static boolean isAddFlagCode(String countryDialingCode, String phoneNum) {
-        // This is a plain prefix test. Example: code "+1" and phone "1234567" returns true.
+        // True when the number starts with the code digits and is not valid read after the code.
+        // Example: code "+1" and phone "1234567" returns true; code "+39" and the mobile
+        // "3921234567" returns false.
         if (countryDialingCode.startsWith("+")) {
             countryDialingCode = countryDialingCode.replace("+", "");
         }
-        return phoneNum.startsWith(countryDialingCode);
+        if (!phoneNum.startsWith(countryDialingCode)) {
+            return false;
+        }
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        try {
+            return !phoneUtil.isValidNumber(phoneUtil.parse("+" + countryDialingCode + phoneNum, null));
+        } catch (NumberParseException e) {
+            return true;
+        }
     }
 
 

@@ -112,13 +112,13 @@ public class NumberFormatEditText extends AppCompatEditText {
     private boolean isAddFlagCode(String flagCode, String num) {
         if (flagCode.startsWith("+"))
             flagCode = flagCode.replace("+", "");
-        return num.startsWith(flagCode);
+        return PhoneNumUtil.isAddFlagCode(flagCode, num);
     }
 
     private String formatNum(String num) {
         num = decodeNum(num);
-        // Digits that begin with the country code's digits (without "+") are returned bare, with
-        // no separators.
+        // Digits that already carry the country code (PhoneNumUtil.isAddFlagCode) are returned
+        // bare, with no separators.
         if (isAddFlagCode(mFlagCode, num)) {
             return num;
         }

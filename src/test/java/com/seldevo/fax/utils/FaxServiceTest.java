@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.seldevo.fax.aws.AwsUploadUtil;
 import com.seldevo.fax.db.DocumentLite;
 import com.seldevo.fax.db.FaxLite;
 import com.seldevo.fax.event.SendFaxResultEvent;
@@ -14,6 +15,7 @@ import faxservice.FaxServiceStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -27,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A send that fails without the fax service or the S3 upload, and the refused purchase check.
+ * A send that fails without the fax service, the S3 upload or a readable page, a resend of the
+ * stored upload, and the refused purchase check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaxServiceTest {
     private static final String NUMBER = "12025550123";
     private SendFaxResultEvent result;
+    private boolean resend;
 
     @Subscribe
     public void onSendFaxResult(SendFaxResultEvent event) {
@@ -67,6 +71,38 @@ public class FaxServiceTest {
         FaxUtils.sendFax(1, NUMBER, "token", "");
         assertEquals(1024, awaitResult());
         assertNull(recorded(fax.mUniqueId));
+
+        // a page that is no image: no fax of the pages that did load
+        System.clearProperty("aws.s3.endpoint");
+        Files.write(new File(fax.mDocuments.get(1).mPath).toPath(), "no image".getBytes());
+        FaxUtils.sendFax(1, NUMBER, "token", "");
+        assertEquals(1024, awaitResult());
+        assertNull(recorded(fax.mUniqueId));
+    }
+
+    @Test
+    public void aResendSendsTheStoredUploadAndALaterSendIsNoResend() throws Exception {
+        FaxLite fax = editDraft();
+        FaxUtils.sendFax(1, NUMBER, "token", "");
+        assertEquals(512, awaitResult());
+        String stored = fax.mFileInServicePath;
+        int uploads = FaxServiceStandIn.OBJECTS.size();
+
+        // with the fax key kept from the send, then with the key fetched again
+        for (String key : new String[]{AwsUploadUtil.getInstance().getS3DecryptKey(), null}) {
+            AwsUploadUtil.getInstance().setS3DecryptKey(key);
+            FaxUtils.resendFax(1, NUMBER, "token", stored);
+            assertEquals(512, awaitResult());
+            assertTrue(resend);
+            FaxServiceStandIn.Fax sent = FaxServiceStandIn.FAXES.get(FaxServiceStandIn.FAXES.size() - 1);
+            assertEquals(stored, sent.url);
+            assertEquals("", sent.email);
+        }
+        assertEquals(uploads, FaxServiceStandIn.OBJECTS.size());
+
+        FaxUtils.sendFax(1, NUMBER, "token", "");
+        assertEquals(512, awaitResult());
+        assertFalse(resend);
     }
 
     @Test
@@ -116,6 +152,7 @@ public class FaxServiceTest {
     private int awaitResult() throws Exception {
         await(() -> result != null);
         int code = result.result;
+        resend = result.isResend;
         result = null;
         return code;
     }

@@ -1,8 +1,10 @@
 package com.seldevo.fax.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.seldevo.fax.db.FaxLite;
+import com.seldevo.fax.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The fax lists' sort rules. */
+/** The fax lists' sort and search rules, and the number check. */
 @RunWith(RobolectricTestRunner.class)
 public class FaxUtilsTest {
 
@@ -32,6 +34,28 @@ public class FaxUtilsTest {
         // numeric: +1 before +44, and 9 before 10
         FaxUtils.sort(faxes, 3);
         assertEquals(Arrays.asList(b, c, a), faxes);
+    }
+
+    @Test
+    public void aSearchBeforeAnyLoadFindsTheStoredFaxes() throws Exception {
+        Screens.save("+1", "2025550101", 257, 1000);
+        Screens.save("+1", "2025550102", 258, 2000);
+        // the caches dropped, as when the main screen goes
+        FaxUtils.recycler();
+        List<FaxLite> history = FaxUtils.obtainHistoryByKey("555");
+        assertEquals(1, history.size());
+        assertEquals("2025550102", history.get(0).mFNPhone);
+        FaxUtils.recycler();
+        List<FaxLite> drafts = FaxUtils.obtainDraftsByKey("555");
+        assertEquals(1, drafts.size());
+        assertEquals("2025550101", drafts.get(0).mFNPhone);
+        FaxUtils.recycler();
+    }
+
+    @Test
+    public void anItalianMobileBeginningWithTheCodeDigitsIsValidAndFormatted() {
+        assertTrue(PhoneNumUtil.isPhoneNumberValid("3921234567", "+39"));
+        assertEquals("392 123 4567", PhoneNumUtil.formatNum("+39", "3921234567"));
     }
 
     private static FaxLite sortable(int status, long createTime, String code, String phone) {
