@@ -1,8 +1,9 @@
 /*
- * Stand-in for the fax service (HttpUrl.BASE_URL, http://api.service.example:9997) and its S3
- * bucket, which cannot be had here. One HTTP server on 127.0.0.1:9997; stubs/hosts points
- * api.service.example and s3.service.example at this machine. Keys are made at random when the
- * class loads and kept while it stays loaded:
+ * Stand-in for the fax service (HttpUrl.BASE_URL, https://api.service.example:9997) and its S3
+ * bucket, which cannot be had here. One HTTPS server on 127.0.0.1:9997; stubs/hosts points
+ * api.service.example and s3.service.example at this machine. Its TLS key pair is the test
+ * JVM's javax.net.ssl.keyStore, which the pom makes with keytool and also gives as the trust
+ * store. Keys are made at random when the class loads and kept while it stays loaded:
  * - getFaxKey: the fax key, AES-encrypted (as AESUtil does) under the app's key;
  * - getAwsS3Code: the S3 access and secret keys, each encrypted under the fax key;
  * - PUT /<bucket>/<key>: stores the object when its S3 signature is right;
@@ -18,7 +19,8 @@ package faxservice;
 import com.google.gson.Gson;
 import com.itextpdf.text.pdf.PdfReader;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,6 +44,7 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
 
 public class FaxServiceStandIn {
     public static final int PORT = 9997;
@@ -55,16 +58,17 @@ public class FaxServiceStandIn {
     /** Uploaded objects by "bucket/key". */
     public static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
     public static final List<Fax> FAXES = new CopyOnWriteArrayList<>();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     public static class Fax {
         public String unique, toFaxNum, purchase, phoneId, url, email, status, failMsg, occurredAt;
         public int pages;
     }
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", FaxServiceStandIn::handle);
         server.start();
     }

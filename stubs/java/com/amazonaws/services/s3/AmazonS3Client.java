@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AWS SDK's com.amazonaws.services.s3.AmazonS3Client (the SDK and S3 are not
  * to be had here). It PUTs an object to the S3 stand-in at the endpoint of the system property
- * "aws.s3.endpoint" (default http://s3.service.example:9997, which stubs/hosts points at this
+ * "aws.s3.endpoint" (default https://s3.service.example:9997, which stubs/hosts points at this
  * machine), signed in S3's plain form: "AWS <access key>:<Base64 HMAC-SHA1 of "PUT\n/bucket/key"
  * under the secret key>".
  */
@@ -41,7 +41,7 @@ public class AmazonS3Client {
         mac.init(new SecretKeySpec(credentials.getAWSSecretKey().getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String signature = Base64.getEncoder().encodeToString(
                 mac.doFinal(("PUT\n" + resource).getBytes(StandardCharsets.UTF_8)));
-        String endpoint = System.getProperty("aws.s3.endpoint", "http://s3.service.example:9997");
+        String endpoint = System.getProperty("aws.s3.endpoint", "https://s3.service.example:9997");
         HttpURLConnection connection = (HttpURLConnection) new URL(endpoint + "/" + bucket + "/"
                 + URLEncoder.encode(key, "UTF-8").replace("%2F", "/")).openConnection();
         connection.setConnectTimeout(configuration.getConnectionTimeout());

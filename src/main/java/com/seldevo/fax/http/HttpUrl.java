@@ -1,7 +1,7 @@
 package com.seldevo.fax.http;
 
 public interface HttpUrl {
-    public static final String BASE_URL = "http://api.service.example:9997";
+    public static final String BASE_URL = "https://api.service.example:9997";
 
     public static final String subscribe = "/v2/androidCwj/subscribe";
     public static final String getAwsS3Code = "/v2/androidCwj/getAwsS3Code";

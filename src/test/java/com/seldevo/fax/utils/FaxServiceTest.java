@@ -67,7 +67,7 @@ public class FaxServiceTest {
         assertEquals(1024, awaitResult());
 
         FaxServiceStandIn.start();
-        System.setProperty("aws.s3.endpoint", "http://s3.service.example:9");
+        System.setProperty("aws.s3.endpoint", "https://s3.service.example:9");
         FaxUtils.sendFax(1, NUMBER, "token", "");
         assertEquals(1024, awaitResult());
         assertNull(recorded(fax.mUniqueId));
