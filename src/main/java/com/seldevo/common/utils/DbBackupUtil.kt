@@ -1,7 +1,6 @@
 package com.seldevo.common.utils
 
 import android.content.Context
-import android.os.Environment
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -12,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 class DbBackupUtil {
 
     private var mContext: Context? = null
-    val path = Environment.getExternalStorageDirectory().absolutePath + File.separator + "SystemBackup" + File.separator
+    val path get() = mContext!!.filesDir.absolutePath + File.separator + "SystemBackup" + File.separator
 
     private fun getInstance(context: Context){
         if(mContext == null) {

@@ -16,11 +16,11 @@ object KeyboardUtil {
         edittext.setFocusableInTouchMode(true)
         edittext.requestFocus()
         // Handler() binds to the calling thread's Looper, so call this from the main thread; the
-        // 200 ms delay lets the focus request settle before the keyboard is toggled.
+        // 200 ms delay lets the focus request settle before the keyboard is shown.
         Handler().postDelayed({
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // toggleSoftInput flips the current keyboard state rather than forcing it shown.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            // Shown for the field, whether or not the keyboard is already up.
+            imm.showSoftInput(edittext, 0)
             // Caret goes to the end of any existing text.
             edittext.setSelection(edittext.getText().length)
         }, 200)
@@ -40,11 +40,11 @@ object KeyboardUtil {
         edittext.setFocusable(false)
         edittext.setEnabled(false)
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Hiding needs the window token of whichever view holds focus; nothing is done when no
-        // view is focused.
-        if (imm.isActive && activity.getCurrentFocus() != null) {
-            if (activity.getCurrentFocus()?.getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus()?.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
+        // Hiding takes the field's own window token: its focus was cleared above, so the window
+        // may have no focused view left.
+        if (imm.isActive) {
+            if (edittext.getWindowToken() != null) {
+                imm.hideSoftInputFromWindow(edittext.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
     }

@@ -240,9 +240,10 @@ public class TimeUtils {
             calendar.set(year2, month2 - 1, day2, 12, 0, 0);
             long timeMillis2 = calendar.getTimeInMillis();
 
-            // The divisor is 86,400,000 ms per day. The division truncates and Math.abs runs after
-            // it, so the result does not depend on which date is earlier.
-            return (int) (Math.abs((timeMillis2 - timeMillis1) / (1000 * 60 * 60 * 24)));
+            // The divisor is 86,400,000 ms per day. The quotient is rounded, so a daylight-saving
+            // hour between the dates does not cost a day, and Math.abs runs after it, so the result
+            // does not depend on which date is earlier.
+            return (int) (Math.abs(Math.round((timeMillis2 - timeMillis1) / (1000d * 60 * 60 * 24))));
         } catch (Exception e) {
             return 0;
         }
@@ -279,7 +280,7 @@ public class TimeUtils {
             calendar.set(year2, month2 - 1, day2, 12, 0, 0);
             long timeMillis2 = calendar.getTimeInMillis();
 
-            return (int) (Math.abs((timeMillis2 - timeMillis1) / (1000 * 60 * 60 * 24)));
+            return (int) (Math.abs(Math.round((timeMillis2 - timeMillis1) / (1000d * 60 * 60 * 24))));
         } catch (Exception e) {
             return 0;
         }
@@ -311,7 +312,7 @@ public class TimeUtils {
             calendar.set(year2, month2 - 1, day2, 12, 0, 0);
             long timeMillis2 = calendar.getTimeInMillis();
 
-            return (int) (Math.abs((timeMillis2 - timeMillis1) / (1000 * 60 * 60 * 24)));
+            return (int) (Math.abs(Math.round((timeMillis2 - timeMillis1) / (1000d * 60 * 60 * 24))));
         } catch (Exception e) {
             return 0;
         }
@@ -343,10 +344,10 @@ public class TimeUtils {
             return 0;
         }
         try {
-            // 4000 s gives 1.1111112 hours, which is cut to 1.1; the digits are truncated, not
-            // rounded. A whole-hour value such as 3600 s stays "1.0", because a fraction of "0" is
-            // left unchanged.
-            String hourStr = second / 60f / 60f + "";
+            // 4000 s gives 1.111111 hours, which is cut to 1.1; the digits are truncated, not
+            // rounded. A whole-hour value such as 3600 s gives "1.0". %f writes the value without
+            // an exponent, so 1 s gives 0.0 rather than the mantissa of 2.7777778E-4.
+            String hourStr = String.format(Locale.US, "%f", second / 60f / 60f);
             if (hourStr.contains(".")) {
                 String[] tempStrArray = hourStr.split("\\.");
                 if (tempStrArray.length > 1 && !tempStrArray[1].isEmpty() && !tempStrArray[1].equals("0")) {
@@ -369,7 +370,7 @@ public class TimeUtils {
         try {
             // Same truncation as formatSec2Hour1, but the text is returned as is. For example,
             // 5400 s gives "1.5".
-            String hourStr = second / 60f / 60f + "";
+            String hourStr = String.format(Locale.US, "%f", second / 60f / 60f);
             if (hourStr.contains(".")) {
                 String[] tempStrArray = hourStr.split("\\.");
                 if (tempStrArray.length > 1 && !tempStrArray[1].isEmpty() && !tempStrArray[1].equals("0")) {
@@ -594,9 +595,11 @@ public class TimeUtils {
                 return date.getTime();
 
             }
+            // Any other format is the timestamp itself.
+            return Long.parseLong(occurred_at);
         } catch (Exception e) {
-            // This branch runs only when the date branch throws. It then tries occurred_at as a
-            // plain number, using its value after the cuts above.
+            // This branch runs when the date branch or the number above throws. It then tries
+            // occurred_at as a plain number, using its value after the cuts above.
             try {
                 return Long.parseLong(occurred_at);
             } catch (Exception e1) {
@@ -604,7 +607,6 @@ public class TimeUtils {
                 return 0;
             }
         }
-        return 0;
     }
 
     /**

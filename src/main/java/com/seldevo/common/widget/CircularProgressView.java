@@ -173,8 +173,10 @@ public class CircularProgressView extends View {
 
     public void setProgColor(String mProgColor) {
         this.mProgPaint.setColor(Color.parseColor(mProgColor));
-        // A shader overrides the paint colour, so it must be cleared for the solid colour to show.
+        // A shader overrides the paint colour, so it must be cleared for the solid colour to show,
+        // and the gradient colours dropped so that onMeasure does not build it again.
         this.mProgPaint.setShader(null);
+        mColorArray = null;
         invalidate();
     }
 

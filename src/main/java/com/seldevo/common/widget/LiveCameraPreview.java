@@ -146,10 +146,9 @@ public class LiveCameraPreview extends FrameLayout {
                 }
                 mCameraPreview.start(localCameraSource);
             } catch (IOException e) {
-                // After a failure mCameraSource is null, and resume, flash and takePhoto will
-                // throw.
+                // The released source is kept, so a later resume, flash or takePhoto still has it.
+                L.w("XXX", "camera start failed: " + e.getMessage());
                 localCameraSource.release();
-                mCameraSource = null;
             }
         }
     }

@@ -65,6 +65,8 @@ public class DbBackupUtilTest {
 
         List<String> backup = run(c -> util.backup(context, c));
         assertEquals("1", backup.get(backup.size() - 1));
+        // kept in the app's own files, out of reach of other apps
+        assertTrue(util.getPath().startsWith(context.getFilesDir().getPath() + File.separator));
         assertTrue(new File(util.getPath() + "Invoice.db").isFile());
         assertFalse(new File(util.getPath() + "fax.db").exists());
 

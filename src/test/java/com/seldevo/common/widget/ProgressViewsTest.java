@@ -52,6 +52,20 @@ public class ProgressViewsTest {
     }
 
     @Test
+    public void circularProgressKeepsASolidColourSetAfterItsGradient() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.progWidth, "10px")
+                .addAttribute(R.attr.progStartColor, "#ffff0000")
+                .addAttribute(R.attr.progFirstColor, "#ffff00ff")
+                .addAttribute(R.attr.progress, "250")
+                .build();
+        CircularProgressView view = new CircularProgressView(activity, attrs);
+        view.setProgColor("#ff00ff00");
+
+        assertEquals(Color.GREEN, draw(view, 200, 200).getPixel(167, 33));
+    }
+
+    @Test
     public void horizontalProgressBarDrawsReachedAndUnreachedParts() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.progressbar_reach_color, "#ff00ff00")

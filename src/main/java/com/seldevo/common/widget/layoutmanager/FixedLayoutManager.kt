@@ -17,9 +17,10 @@ class FixedLayoutManager(context: Context) : LinearLayoutManager(context) {
             var height = 0
             try {
                 for (i in 0..itemCount - 1) {
-                    val view = recycler.getViewForPosition(0)
-                    measureChild(view, widthSpec, heightSpec)
+                    val view = recycler.getViewForPosition(i)
+                    measureChild(view, 0, 0)
                     height += view.measuredHeight
+                    recycler.recycleView(view)
                 }
             } catch (e: Exception) {
                 // Any failure while measuring collapses the height to 0.
