@@ -37,10 +37,10 @@ public class SaveDraftSuccessDialog extends BaseDialogFragment {
         return Gravity.CENTER;
     }
 
+    private final Runnable mDismiss = this::dismiss;
+
     @Override
     protected void initView(View view) {
-        // Auto-dismisses 1500ms after the view is built.
-        HandlerUtils.postRunnable(this::dismiss, 1500L);
     }
 
     @Override
@@ -48,6 +48,15 @@ public class SaveDraftSuccessDialog extends BaseDialogFragment {
         super.onStart();
         // Back press cannot close it, so only the timed dismiss ends it.
         setCancelable(false);
+        // Auto-dismisses 1500ms after the dialog starts. onStop takes it off, so it never runs once
+        // the state is saved or the dialog is gone, and a later start posts it again.
+        HandlerUtils.postRunnable(mDismiss, 1500L);
+    }
+
+    @Override
+    public void onStop() {
+        HandlerUtils.removeRunnable(mDismiss);
+        super.onStop();
     }
 
     @Override

@@ -47,6 +47,7 @@ public class SendLoadDialog extends BaseDialogFragment {
     private ImageView mImageLoadComplete;
     private ProgressBar mProgressBar;
     private TextView mTvLoadText;
+    private Runnable mDismiss;
 
     @Override
     protected void initView(View view) {
@@ -57,16 +58,18 @@ public class SendLoadDialog extends BaseDialogFragment {
 
     /**
      * Must be called after initView, because the views are still null before that. It swaps the
-     * spinner for the done icon, then closes itself 2000ms later.
+     * spinner for the done icon, then closes itself 2000ms later, or 2000ms after it starts again
+     * when it is stopped (the close waits while the state is saved).
      */
     public void setLoadComplete() {
         mImageLoadComplete.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
         mTvLoadText.setText(R.string.SentSuccessfully);
 
-        HandlerUtils.postRunnable(() -> {
+        mDismiss = () -> {
             dismiss();
-        }, 2000);
+        };
+        if (!isStateSaved()) HandlerUtils.postRunnable(mDismiss, 2000);
     }
 
     @Override
@@ -79,5 +82,12 @@ public class SendLoadDialog extends BaseDialogFragment {
         setCancelable(false);
 
         super.onStart();
+        if (mDismiss != null) HandlerUtils.postRunnable(mDismiss, 2000);
+    }
+
+    @Override
+    public void onStop() {
+        HandlerUtils.removeRunnable(mDismiss);
+        super.onStop();
     }
 }

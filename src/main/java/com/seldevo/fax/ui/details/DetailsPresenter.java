@@ -161,6 +161,13 @@ public class DetailsPresenter extends BaseMvpPresenter<IDetailsControl.IView> im
             public void onComplete() {
                 getView().hideLoad();
             }
+
+            // A failed conversion hides loading too, without the share dialog.
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                onComplete();
+            }
         });
     }
 
@@ -168,16 +175,16 @@ public class DetailsPresenter extends BaseMvpPresenter<IDetailsControl.IView> im
     public void clickShareDetail(View v) {
         if (mFax == null) return;
         getView().showLoad();
+        // Renders the given view to a bitmap here, on the main thread, and saves it on the io
+        // thread at a path derived from mUniqueId. It is shared as type 2.
+        Bitmap bitmap = ImageUtils.view2Bitmap(v);
         Observable.create(emitter -> {
-            // Renders the given view to a bitmap and saves it at a path derived from mUniqueId. It
-            // is shared as type 2.
-            Bitmap bitmap = ImageUtils.view2Bitmap(v);
             String sharePath = AppConfigUtil.obtainShareImagePath(mFax.mUniqueId);
             BitmapUtil.saveToPath(bitmap, sharePath);
             Thread.sleep(150);
             emitter.onNext(sharePath);
             emitter.onComplete();
-        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 String path = (String) o;

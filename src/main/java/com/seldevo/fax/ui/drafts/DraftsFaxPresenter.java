@@ -304,6 +304,13 @@ public class DraftsFaxPresenter extends BaseMvpPresenter<IDraftsFaxControl.IView
                         // 隐藏进度框
                         getView().hideLoad();
                     }
+
+                    // A failed conversion ends the same way, without the share dialog.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onComplete();
+                    }
                 });
     }
 

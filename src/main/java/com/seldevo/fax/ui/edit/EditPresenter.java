@@ -75,10 +75,14 @@ public class EditPresenter
         // Views and listeners must exist before obtainDocuments calls showDocuments on the pager.
         getView().initViews();
         getView().serViewListener();
-        // The page is reselected 200 ms later to refresh the label and filter buttons.
+        // The page is reselected 200 ms later to refresh the label and filter buttons, when there
+        // is a page.
         obtainDocuments();
         // 延迟选中Item
-        HandlerUtils.postRunnable(() -> selectPageIndex(mSelectIndex), 200);
+        if (mFragments.size() > 0)
+        {
+            HandlerUtils.postRunnable(() -> selectPageIndex(mSelectIndex), 200);
+        }
     }
 
     private void obtainDocuments()

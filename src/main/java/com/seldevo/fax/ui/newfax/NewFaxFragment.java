@@ -82,6 +82,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1076,24 +1077,28 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
             Uri uri = data.getData();
             if (uri != null) {
                 try {
-                    // The whole document is read into one buffer sized by available(). Only the
-                    // byte count actually read is written out.
-                    InputStream inputStream = mActivity.getContentResolver().openInputStream(uri);
-                    int length = inputStream.available();
-                    byte[] bytes = new byte[length];
+                    // The whole document is read to the end of the stream, since available() may
+                    // tell only part of it. Both streams are closed even when a read or write fails.
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    byte[] bytes = new byte[8192];
+                    int length;
                     //读取流
-                    length = inputStream.read(bytes);
-                    //关闭输入流
-                    inputStream.close();
+                    try (InputStream inputStream = mActivity.getContentResolver().openInputStream(uri)) {
+                        while ((length = inputStream.read(bytes)) != -1) {
+                            buffer.write(bytes, 0, length);
+                        }
+                    }
+                    bytes = buffer.toByteArray();
+                    length = bytes.length;
 
                     // An empty read writes no file and starts no conversion.
                     if (length > 0) {
                         // 获取一个文件路径
                         String pdfFileImgPath = AppConfigUtil.obtainPDFFileImagePath();
-                        FileOutputStream fou = new FileOutputStream(pdfFileImgPath);
-                        fou.write(bytes, 0, length);
-                        fou.flush();
-                        fou.close();
+                        try (FileOutputStream fou = new FileOutputStream(pdfFileImgPath)) {
+                            fou.write(bytes, 0, length);
+                            fou.flush();
+                        }
                         selectFile(pdfFileImgPath);
                     }
                 } catch (Exception e) {
@@ -1128,8 +1133,8 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
                     result.add(bitmapPath);
                 }
             }
-            // With no pages, no onNext is emitted, yet onComplete still hides the loading view and
-            // opens the crop screen.
+            // With no pages, no onNext is emitted, so onComplete only hides the loading view and
+            // no crop screen opens.
             if (result != null) {
                 emitter.onNext(result);
             }
@@ -1150,16 +1155,15 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
                         lite.mTime = TimeUtils.getCurrentTimeStamp();
                         documents.add(lite);
                     }
-                    // onNext runs before onComplete, so the page list is handed over before
-                    // CropActivity starts.
+                    // The page list is handed over before CropActivity starts.
                     FaxUtils.setEditPhotos(documents);
+                    // 裁剪选择的图片
+                    CropActivity.start(mActivity, 4);
                 }
 
                 @Override
                 public void onComplete() {
                     hideLoading();
-                    // 裁剪选择的图片
-                    CropActivity.start(mActivity, 4);
                 }
             });
     }
@@ -1187,12 +1191,13 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
                     null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contact}, null);
                 if (phone != null) {
                     // Only the first phone row is used. A contact with several numbers yields
-                    // whichever one the query returns first.
-                    phone.moveToFirst();
-                    String phoneResult = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    String phoneName = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    contactNum[0] = phoneResult;
-                    contactNum[1] = phoneName;
+                    // whichever one the query returns first; one with none leaves both null.
+                    if (phone.moveToFirst()) {
+                        String phoneResult = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        String phoneName = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                        contactNum[0] = phoneResult;
+                        contactNum[1] = phoneName;
+                    }
                     phone.close();
                 }
                 phoneCursor.close();

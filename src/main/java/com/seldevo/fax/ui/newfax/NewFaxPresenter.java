@@ -57,6 +57,11 @@ public class NewFaxPresenter extends BaseMvpPresenter<INewFaxControl.IView> impl
     private boolean mSendFax;
     private boolean mShowRateGuide;
     private int mFaxPage;
+    /**
+     * The rating dialog a send posts, until it shows; it waits while the page is stopped.
+     */
+    private Runnable mSendRate;
+    private boolean mStopped;
 
     public NewFaxPresenter(INewFaxControl.IView view) { super(view); }
 
@@ -818,6 +823,18 @@ public class NewFaxPresenter extends BaseMvpPresenter<INewFaxControl.IView> impl
     }
 
     @Override
+    public void onStart() {
+        mStopped = false;
+        if (mSendRate != null) HandlerUtils.postRunnable(mSendRate, 2000L);
+    }
+
+    @Override
+    public void onStop() {
+        mStopped = true;
+        HandlerUtils.removeRunnable(mSendRate);
+    }
+
+    @Override
     public void onResume() {
         if (mShowRateGuide) {
             mShowRateGuide = false;
@@ -893,10 +910,13 @@ public class NewFaxPresenter extends BaseMvpPresenter<INewFaxControl.IView> impl
             mFaxEdit = FaxUtils.createEditFax();
             loadData2Page();
             if (RateGuideUtil.sendFaxShowRate()) {
-                // The rating dialog is delayed 2 seconds after a successful send.
-                HandlerUtils.postRunnable(() -> {
+                // The rating dialog is delayed 2 seconds after a successful send, or after the
+                // page starts again when it is stopped.
+                mSendRate = () -> {
+                    mSendRate = null;
                     getView().showEvaluateDialog();
-                }, 2000L);
+                };
+                if (!mStopped) HandlerUtils.postRunnable(mSendRate, 2000L);
             }
         } else {
             FaxUtils.removeFaxByDraft(mFaxEdit);

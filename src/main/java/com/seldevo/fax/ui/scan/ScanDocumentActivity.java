@@ -24,8 +24,6 @@ import com.seldevo.fax.R;
 import com.seldevo.fax.ui.crop.CropActivity;
 import com.seldevo.fax.widget.CircleButton;
 
-import dev.utils.app.HandlerUtils;
-
 @ViewInJect(bindLayoutId = R.layout.activity_scan_document)
 public class ScanDocumentActivity extends BaseActivity implements IScanDocumentControl.IView, View.OnClickListener {
 
@@ -112,8 +110,9 @@ public class ScanDocumentActivity extends BaseActivity implements IScanDocumentC
                 // is saved and the preview resumes.
                 mLiveCameraPreview.pause();
                 mTakePhotoProgress.setVisibility(View.VISIBLE);
-                // The delayed block touches views, so it has to run on the main thread.
-                HandlerUtils.postRunnable(() -> {
+                // The delayed block touches views, so it has to run on the main thread. onDestroy
+                // takes it off.
+                mHandler.postDelayed(() -> {
                     mTakePhotoProgress.setVisibility(View.GONE);
                     mPresenter.saveDocument(result);
                     mLiveCameraPreview.resume();
@@ -296,8 +295,10 @@ public class ScanDocumentActivity extends BaseActivity implements IScanDocumentC
     @Override
     protected void onDestroy() {
         mPresenter = null;
-        // Pending countdown ticks are removed so none fires after the activity is destroyed.
+        // Pending countdown ticks and page saves are removed so none fires after the activity is
+        // destroyed.
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             if (mCountdownRunnable != null) {
                 mHandler.removeCallbacks(mCountdownRunnable);
                 mCountdownRunnable = null;

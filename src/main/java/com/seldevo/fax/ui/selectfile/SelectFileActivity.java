@@ -173,6 +173,7 @@ public class SelectFileActivity extends BaseActivity {
             }
             cursor.close();
         }else {
+            if (cursor != null) cursor.close();
             return null;
         }
 

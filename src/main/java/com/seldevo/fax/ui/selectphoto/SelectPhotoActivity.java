@@ -149,6 +149,7 @@ public class SelectPhotoActivity extends BaseActivity {
             Collections.reverse(photos);
             cursor.close();
         }else {
+            if (cursor != null) cursor.close();
             return null;
         }
 

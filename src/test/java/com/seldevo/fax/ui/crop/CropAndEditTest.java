@@ -153,6 +153,12 @@ public class CropAndEditTest {
         assertEquals(0, photos.get(0).mFilterType);
         assertEquals(grey(cropped1, 50, 40), grey(original, original.getWidth() / 4, original.getHeight() / 2), 6);
         assertTrue(darkest(original) > 150);
+
+        // a draft with no pages opens the edit screen on none
+        FaxUtils.setEditDraft(new FaxLite());
+        EditActivity empty = Screens.start(Robolectric.buildActivity(EditActivity.class, edit));
+        idle(300);
+        assertEquals(0, ((ViewPager) empty.findViewById(R.id.mViewPager)).getAdapter().getCount());
     }
 
     private static int grey(Bitmap bitmap, int x, int y) {

@@ -7,6 +7,7 @@ import static com.seldevo.fax.ui.Screens.idle;
 import static com.seldevo.fax.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,12 @@ public class NewFaxFragmentTest {
         assertEquals("", text(R.id.mEditPhoneNum));
         assertFalse(((SwitchButton) view(R.id.mSwitchCover)).isChecked());
         assertEquals(View.VISIBLE, view(R.id.mImageEmptyFax).getVisibility());
+        // the app goes to the background before the confirmation closes itself, and comes back
+        controller.pause().stop();
+        idle(1500);
+        controller.restart().resume();
+        idle(1500);
+        assertNull(page.getChildFragmentManager().findFragmentByTag("SaveSuccess"));
 
         // a page added to the fresh fax, then dragged, reorders the fresh fax's own pages
         addPages(Color.GREEN, Color.BLUE);
@@ -264,7 +271,14 @@ public class NewFaxFragmentTest {
         tap(dialogView("CreateNotify", R.id.mTvCancel));
 
         DialogFragment sending = await("loading");
+        // the app is left while it sends, and again just after it comes back
+        controller.pause().stop();
         awaitUntil(() -> FaxUtils.obtainHistory() != null && !FaxUtils.obtainHistory().isEmpty());
+        idle(2000);
+        controller.restart().resume();
+        controller.pause().stop();
+        idle(2000);
+        controller.restart().resume();
         FaxLite sent = FaxUtils.obtainHistory().get(0);
         assertEquals("6502530000", sent.mFNPhone);
         assertEquals("Sent successfully", ((TextView) sending.getView().findViewById(R.id.mTvLoadText)).getText().toString());

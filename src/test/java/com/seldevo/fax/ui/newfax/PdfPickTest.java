@@ -26,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
+import java.nio.file.Files;
 
 /** A PDF picked through the system's document picker, from the new-fax page. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +49,12 @@ public class PdfPickTest {
         ShadowActivity shadow = shadowOf(host);
         Intent pick = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        // the picker's provider streams the document: available() tells only what has come so far
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        byte[] data = Files.readAllBytes(pdf.toPath());
+        shadowOf(host.getContentResolver()).registerInputStream(picked, new SequenceInputStream(
+                new ByteArrayInputStream(data, 0, 100), new ByteArrayInputStream(data, 100, data.length - 100)));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         await(() -> shadow.peekNextStartedActivity() != null);
 
         Intent crop = shadow.getNextStartedActivity();

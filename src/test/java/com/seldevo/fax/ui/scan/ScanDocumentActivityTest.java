@@ -68,8 +68,11 @@ public class ScanDocumentActivityTest {
         assertEquals(size.width, page.getWidth());
         // the light page in the middle of the dark frame
         assertEquals(200, page.getPixel(size.width / 2, size.height / 2) & 0xFF, 8);
-        // the page's presenter leaves the event bus
+        // a page taken just before the screen is closed; the page's presenter leaves the event bus
+        frame();
+        tap(scan.findViewById(R.id.mCircleBtn));
         scanning.pause().stop().destroy();
+        idle(900);
     }
 
     /** The camera delivers a frame: a light page (Y 200) on a dark ground (Y 30), colourless. */
