@@ -211,7 +211,7 @@ public abstract class BaseActivity extends LifeCircleMvpActivity {
     public void initTitle(String title, View.OnClickListener listener) {
         // The layout must contain mImageBack and mTvTitle, or findViewById returns null and this
         // throws a NullPointerException.
-        ImageView mImageBack = (ImageView) findViewById(R.id.mImageBack);
+        ImageView mImageBack = findViewById(R.id.mImageBack);
         // Without a listener, the back button finishes the activity.
         mImageBack.setOnClickListener(view -> {
             if (listener == null) {
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends LifeCircleMvpActivity {
                 listener.onClick(view);
             }
         });
-        TextView mTvTitle = (TextView) findViewById(R.id.mTvTitle);
+        TextView mTvTitle = findViewById(R.id.mTvTitle);
         mTvTitle.setText(title);
     }
 

@@ -1,6 +1,5 @@
 package com.seldevo.fax.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -47,7 +46,7 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentLite, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder holder, DocumentLite item) {
-        ImageLoader.loadImage(getContext(), item.obtainLumPath(), (ImageView) holder.getView(R.id.mImagePage));
+        ImageLoader.loadImage(getContext(), item.obtainLumPath(), holder.getView(R.id.mImagePage));
         holder.setText(R.id.mTvPageNum, "Page " + (getItemPosition(item) + 1))
                 .setGone(R.id.mImageDelete, !mEditMode);
         holder.getView(R.id.mImageDelete).setOnClickListener(v -> {

@@ -1,6 +1,5 @@
 package com.seldevo.fax.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -23,7 +22,7 @@ public class PhotosAdapter extends BaseQuickAdapter<FileModel, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, FileModel item) {
-        ImageLoader.loadImage(getContext(), item.path, (ImageView) holder.getView(R.id.mImagePhoto));
+        ImageLoader.loadImage(getContext(), item.path, holder.getView(R.id.mImagePhoto));
         holder.setVisible(R.id.mImageSelect, item.isSelect);
     }
 }

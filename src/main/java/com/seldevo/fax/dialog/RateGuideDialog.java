@@ -81,21 +81,21 @@ public class RateGuideDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View view) {
-        textRate1 = (TextView) view.findViewById(R.id.text_rate1);
-        textRate2 = (TextView) view.findViewById(R.id.text_rate2);
-        imageRate = (ImageView) view.findViewById(R.id.image_rate);
+        textRate1 = view.findViewById(R.id.text_rate1);
+        textRate2 = view.findViewById(R.id.text_rate2);
+        imageRate = view.findViewById(R.id.image_rate);
 
-        imageStartEmpty1 = (ImageView) view.findViewById(R.id.image_start_empty1);
+        imageStartEmpty1 = view.findViewById(R.id.image_start_empty1);
         imageStartEmpty1.setOnClickListener(this);
-        imageStartEmpty2 = (ImageView) view.findViewById(R.id.image_start_empty2);
+        imageStartEmpty2 = view.findViewById(R.id.image_start_empty2);
         imageStartEmpty2.setOnClickListener(this);
-        imageStartEmpty3 = (ImageView) view.findViewById(R.id.image_start_empty3);
+        imageStartEmpty3 = view.findViewById(R.id.image_start_empty3);
         imageStartEmpty3.setOnClickListener(this);
-        imageStartEmpty4 = (ImageView) view.findViewById(R.id.image_start_empty4);
+        imageStartEmpty4 = view.findViewById(R.id.image_start_empty4);
         imageStartEmpty4.setOnClickListener(this);
-        imageStartEmpty5 = (ImageView) view.findViewById(R.id.image_start_empty5);
+        imageStartEmpty5 = view.findViewById(R.id.image_start_empty5);
         imageStartEmpty5.setOnClickListener(this);
-        btnRate = (Button) view.findViewById(R.id.btn_rate);
+        btnRate = view.findViewById(R.id.btn_rate);
         btnRate.setOnClickListener(this);
 
         view.findViewById(R.id.mImageClose).setOnClickListener(this);

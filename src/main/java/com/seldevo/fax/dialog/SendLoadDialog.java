@@ -51,9 +51,9 @@ public class SendLoadDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View view) {
-        mImageLoadComplete = (ImageView) view.findViewById(R.id.mImageLoadComplete);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
-        mTvLoadText = (TextView) view.findViewById(R.id.mTvLoadText);
+        mImageLoadComplete = view.findViewById(R.id.mImageLoadComplete);
+        mProgressBar = view.findViewById(R.id.mProgressBar);
+        mTvLoadText = view.findViewById(R.id.mTvLoadText);
     }
 
     /**

@@ -46,7 +46,7 @@ public class SortTypeDialog extends BaseDialogFragment {
         view.findViewById(R.id.mTvCancel).setOnClickListener(v -> {
             dismiss();
         });
-        TextView mTvSortByDate = (TextView) view.findViewById(R.id.mTvSortByDate);
+        TextView mTvSortByDate = view.findViewById(R.id.mTvSortByDate);
         mTvSortByDate.setOnClickListener(v -> {
             // Sort codes passed to the callback: 2 date, 3 name, 1 status.
             if(mCallback != null) mCallback.selectSortType(2);
@@ -56,7 +56,7 @@ public class SortTypeDialog extends BaseDialogFragment {
             if(mCallback != null) mCallback.selectSortType(3);
             dismiss();
         });
-        TextView mTvSortByStatus = (TextView) view.findViewById(R.id.mTvSortByStatus);
+        TextView mTvSortByStatus = view.findViewById(R.id.mTvSortByStatus);
         View mSortByStatusLine = view.findViewById(R.id.mSortByStatusLine);
         mTvSortByStatus.setOnClickListener(v -> {
             if(mCallback != null) mCallback.selectSortType(1);

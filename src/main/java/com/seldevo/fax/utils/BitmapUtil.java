@@ -85,7 +85,7 @@ public class BitmapUtil {
     }
 
     private static void setViewData(View view, FaxLite faxLite) {
-        TextView mTvPageInfo = (TextView) view.findViewById(R.id.mTvPageInfo);
+        TextView mTvPageInfo = view.findViewById(R.id.mTvPageInfo);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(faxLite.mCreateTime);
         int year = calendar.get(Calendar.YEAR);

@@ -48,15 +48,15 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.mTvSave).setOnClickListener(this);
         findViewById(R.id.mImageClear).setOnClickListener(this);
 
-        mLinePathView = (LinePathView) findViewById(R.id.mLinePathView);
-        mTvSignTipText = (TextView) findViewById(R.id.mTvSignTipText);
+        mLinePathView = findViewById(R.id.mLinePathView);
+        mTvSignTipText = findViewById(R.id.mTvSignTipText);
 
         findViewById(R.id.mSignWhiteLayout).setOnClickListener(this);
         mSelectWhiteView = findViewById(R.id.mSelectWhiteView);
         findViewById(R.id.mSignBlackLayout).setOnClickListener(this);
         mSelectBlackView = findViewById(R.id.mSelectBlackView);
 
-        mImageLastSign = (ImageView) findViewById(R.id.mImageLastSign);
+        mImageLastSign = findViewById(R.id.mImageLastSign);
 
         mLinePathView.setDrawSignListener(new DrawSignListener() {
             @Override
