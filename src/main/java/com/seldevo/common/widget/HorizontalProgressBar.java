@@ -20,31 +20,31 @@ public class HorizontalProgressBar extends ProgressBar {
     /**
      * 前一段的颜色
      */
-    protected int mReachColor = 0xFF24F569;
+    protected int mReachColor = DEFAULT_REACH_COLOR;
     /**
      * 后一段的颜色
      */
-    protected int mUnReachColor = 0xFFC0C0C0;
+    protected int mUnReachColor = DEFAULT_UNREACH_COLOR;
     /**
      * 前一段的高度
      */
-    protected int mReachHeight = dp2px(1);
+    protected int mReachHeight = dp2px(DEFAULT_REACH_HEIGHT);
     /**
      * 后一段的高度
      */
-    protected int mUnReachHeight = dp2px(1);
+    protected int mUnReachHeight = dp2px(DEFAULT_UNREACH_HEIGHT);
     /**
      * 文字的颜色
      */
-    protected int mTextColor = 0xFF24F569;
+    protected int mTextColor = DEFAULT_TEXT_COLOR;
     /**
      * 文字的大小
      */
-    protected int mTextSize = sp2px(12);
+    protected int mTextSize = sp2px(DEFAULT_TEXT_SIZE);
     /**
      * 字体和两边的距离
      */
-    protected int mTextOffset = dp2px(5);
+    protected int mTextOffset = dp2px(DEFAULT_TEXT_OFFSET);
 
     /**
      * 默认高度宽度 dp

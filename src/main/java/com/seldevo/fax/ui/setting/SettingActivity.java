@@ -491,9 +491,8 @@ public class SettingActivity extends BaseActivity implements ISettingControl.IVi
     private boolean isGooglePlayInstalled(Context context) {
         PackageManager manager = context.getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. A missing package, or a label that is not a
-            // String, throws and ends up as false.
-            PackageInfo info = manager.getPackageInfo("com.android.vending", 1);
+            // A missing package, or a label that is not a String, throws and ends up as false.
+            PackageInfo info = manager.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
             String label = (String) info.applicationInfo.loadLabel(manager);
             // A store app whose label is "Market" counts as not installed.
             return label != null && !label.equals("Market");
