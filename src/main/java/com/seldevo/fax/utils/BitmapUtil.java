@@ -115,9 +115,9 @@ public class BitmapUtil {
         // Each call writes a new JPEG named by the millisecond clock in the external files root.
         // It returns "" if writing fails.
         String fileName = System.currentTimeMillis() + ".jpg";
-        File diff = new File(dir);
-        if (!diff.exists()) {
-            diff.mkdir();
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+            dirFile.mkdir();
         }
         try {
             File file = new File(dir, fileName);
@@ -138,9 +138,9 @@ public class BitmapUtil {
     public static void saveFilePath(Bitmap bitmap, String pathName) {
         try {
             // 文件不存在则先创建
-            File dian = new File(pathName);
-            if (!dian.exists()) {
-                dian.createNewFile();
+            File saveFile = new File(pathName);
+            if (!saveFile.exists()) {
+                saveFile.createNewFile();
             }
 
             // 保存图片文件
@@ -261,12 +261,12 @@ public class BitmapUtil {
         if (uri == null) {
             return null;
         }
-        String scheme = uri.getPath();
-        if (TextUtils.isEmpty(scheme)) {
+        String filePath = uri.getPath();
+        if (TextUtils.isEmpty(filePath)) {
             return null;
         }
 
-        return BitmapFactory.decodeFile(scheme, opts);
+        return BitmapFactory.decodeFile(filePath, opts);
     }
 
     /**

@@ -602,9 +602,8 @@ public class FaxUtils {
                     FaxKeyModel faxKeyModel = (FaxKeyModel) data;
                     if (faxKeyModel.statusCode == 200 && faxKeyModel.data != null && !faxKeyModel.data.isEmpty()) {
                         // 获取AES密文key
-                        String key1 = faxKeyModel.data;
-                        key1 = AESUtil.decrypt(key1, AwsUploadUtil.getInstance().getAesKey());
-                        AwsUploadUtil.getInstance().setS3DecryptKey(key1);
+                        String key = AESUtil.decrypt(faxKeyModel.data, AwsUploadUtil.getInstance().getAesKey());
+                        AwsUploadUtil.getInstance().setS3DecryptKey(key);
                         if (mResendFax) {
                             sendFax(receive, purchases, mFilePathInService, email);
                         } else {

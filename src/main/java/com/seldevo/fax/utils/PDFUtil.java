@@ -122,7 +122,7 @@ public class PDFUtil {
         if (StringUtil.isEmpty(title)) {
             // Clock fields are not zero-padded and are separated by '-' and ':'. The millisecond
             // timestamp and a 1..99 number follow them.
-            return modernClock() + timestamp() + generateRandom() + ".pdf";
+            return currentDateTime() + timestamp() + generateRandom() + ".pdf";
         } else {
             return title + ".pdf";
         }
@@ -131,7 +131,7 @@ public class PDFUtil {
     /**
      * 当前时间
      */
-    private static String modernClock() {
+    private static String currentDateTime() {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
