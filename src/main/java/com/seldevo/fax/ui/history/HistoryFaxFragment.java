@@ -428,8 +428,8 @@ public class HistoryFaxFragment extends BaseFragment implements IHistoryFaxContr
     }
 
     @Override
-    public void showShareDialog(String historyId) {
-        PDFUtil.sharePdfFile(mActivity, historyId, "Fax Share");
+    public void showShareDialog(String pdfPath) {
+        PDFUtil.sharePdfFile(mActivity, pdfPath, "Fax Share");
     }
 
     @Override

@@ -411,14 +411,14 @@ public class HistoryFaxPresenter extends BaseMvpPresenter<IHistoryFaxControl.IVi
         if (mHistories == null || mHistories.size() <= 0) return;
         // Stays true only when no item is selected. In that case a toast replaces the delete
         // dialog.
-        boolean hasSelect = true;
+        boolean noneSelected = true;
         for (int i = 0; i < mHistories.size(); i++) {
             if (mHistories.get(i).isSelect) {
-                hasSelect = false;
+                noneSelected = false;
                 break;
             }
         }
-        if (hasSelect) {
+        if (noneSelected) {
             T.showShort("Please select the fax to delete");
             return;
         }
@@ -466,10 +466,10 @@ public class HistoryFaxPresenter extends BaseMvpPresenter<IHistoryFaxControl.IVi
     }
 
     @Override
-    public void sortByType(int position) {
-        L.i("XXX", "sort type: " + position);
+    public void sortByType(int type) {
+        L.i("XXX", "sort type: " + type);
         // Sorts mHistories in place, then notifies the view of a full change.
-        FaxUtils.sort(mHistories, position);
+        FaxUtils.sort(mHistories, type);
         getView().notifySelectChange();
     }
 

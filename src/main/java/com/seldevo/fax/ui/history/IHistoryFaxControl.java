@@ -59,9 +59,9 @@ public interface IHistoryFaxControl {
         void delete();
 
         /**
-         * position is the sort type index passed unchanged to FaxUtils.sort.
+         * type is the sort type passed unchanged to FaxUtils.sort.
          */
-        void sortByType(int position);
+        void sortByType(int type);
 
         void clickShowRateDialog();
 

@@ -27,7 +27,7 @@ public interface INewFaxControl {
         /**
          * Parameters are passed as they stand; the view must not assume either is non-null.
          */
-        void setFNFlagAndCode(final int mFNFlag, final String num);
+        void setFNFlagAndCode(final int flag, final String code);
 
         void setDisableSender();
 
@@ -83,18 +83,18 @@ public interface INewFaxControl {
 
         void selectPhoto();
 
-        void startEditPage(final int position, final int type);
+        void startEditPage(final int type, final int position);
 
         /**
-         * cc and rn are filled into the recipient number fields together in one call.
+         * recipient and num are filled into the recipient fields together in one call.
          */
-        void setRecipientNum(final String cc, final String rn);
+        void setRecipientNum(final String recipient, final String num);
 
         /**
          * All four sender fields arrive in one call, so the view should set them together rather
          * than merge with earlier values.
          */
-        void setSenderInfo(final String senderName, final String senderEmail, final String senderPhone, final String senderMessage);
+        void setSenderInfo(final String senderName, final String senderPhone, final String senderEmail, final String senderMessage);
 
         void showSelectDocTypeDialog();
 
@@ -120,7 +120,7 @@ public interface INewFaxControl {
 
         void hideSaveAsDraft();
 
-        void showSendFaxLoading(final int num);
+        void showSendFaxLoading(final int faxStatus);
 
         void hideSendFaxLoading();
 
@@ -174,7 +174,7 @@ public interface INewFaxControl {
 
         void recipientNumDone();
 
-        void addDocuments(final List<DocumentLite> uriList);
+        void addDocuments(final List<DocumentLite> documents);
 
         void saveRecipient(final String sender);
 
@@ -270,9 +270,9 @@ public interface INewFaxControl {
         void clickMailList();
 
         /**
-         * Receives the addresses chosen from the mail list as an array.
+         * Receives the contact picked from the mail list as {number, name}.
          */
-        void selectMainList(String[] emails);
+        void selectMainList(String[] numAndName);
 
         void clickErrorTipView();
 
@@ -298,7 +298,7 @@ public interface INewFaxControl {
         }
 
         @Override
-        public void setFNFlagAndCode(int mFNFlag, String num) {
+        public void setFNFlagAndCode(int flag, String code) {
 
         }
 
@@ -408,12 +408,12 @@ public interface INewFaxControl {
         }
 
         @Override
-        public void setRecipientNum(String cc, String rn) {
+        public void setRecipientNum(String recipient, String num) {
 
         }
 
         @Override
-        public void setSenderInfo(String senderName, String senderEmail, String senderPhone, String senderMessage) {
+        public void setSenderInfo(String senderName, String senderPhone, String senderEmail, String senderMessage) {
 
         }
 
@@ -448,7 +448,7 @@ public interface INewFaxControl {
         }
 
         @Override
-        public void startEditPage(int position, int type) {
+        public void startEditPage(int type, int position) {
 
         }
 
@@ -513,7 +513,7 @@ public interface INewFaxControl {
         }
 
         @Override
-        public void showSendFaxLoading(int num) {
+        public void showSendFaxLoading(int faxStatus) {
 
         }
 

@@ -746,21 +746,21 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
 
     @Override
     public void showEmptyDocuments() {
-        // Each call registers mVictim again, before the empty image is shown and the list hidden.
-        mFaxContentScrollView.getViewTreeObserver().addOnGlobalLayoutListener(mVictim);
+        // Each call registers mStretchEmptyImageListener again, before the empty image is shown and the list hidden.
+        mFaxContentScrollView.getViewTreeObserver().addOnGlobalLayoutListener(mStretchEmptyImageListener);
 
         mImageEmptyFax.setVisibility(View.VISIBLE);
         mRvDocuments.setVisibility(View.GONE);
     }
 
     /**
-     * mVictim stretches the empty-state image so the content fills the scroll view's height.
+     * mStretchEmptyImageListener stretches the empty-state image so the content fills the scroll view's height.
      * Example: scroll view 1800 px, content 1500 px, image 400 px. The gap of 300 px is more than
      * 20 dp (60 px at density 3), so the image becomes 700 px tall and the content reaches 1800
      * px. The listener removes itself only after it resizes the image. While the gap stays at 20
      * dp or less, it stays registered and runs on every layout pass.
      */
-    private ViewTreeObserver.OnGlobalLayoutListener mVictim = new ViewTreeObserver.OnGlobalLayoutListener() {
+    private ViewTreeObserver.OnGlobalLayoutListener mStretchEmptyImageListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
             float scrollHeight = mFaxContentScrollView.getHeight();
@@ -774,7 +774,7 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
                 layoutParams.height = (int) diff;
                 mImageEmptyFax.setLayoutParams(layoutParams);
 
-                mFaxContentScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(mVictim);
+                mFaxContentScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(mStretchEmptyImageListener);
             }
 
         }
@@ -817,8 +817,8 @@ public class NewFaxFragment extends BaseFragment implements INewFaxControl.IView
     }
 
     @Override
-    public void showSendFaxLoading(int allPageCount) {
-        mSendFaxLoading = SendLoadDialog.newInstance(allPageCount);
+    public void showSendFaxLoading(int faxStatus) {
+        mSendFaxLoading = SendLoadDialog.newInstance(faxStatus);
         mSendFaxLoading.show(getChildFragmentManager(), "loading");
     }
 

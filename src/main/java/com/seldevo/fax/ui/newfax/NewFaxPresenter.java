@@ -251,15 +251,15 @@ public class NewFaxPresenter extends BaseMvpPresenter<INewFaxControl.IView> impl
     }
 
     @Override
-    public void selectMainList(String[] numAndFax) {
+    public void selectMainList(String[] numAndName) {
         // Index 0 holds the fax number and index 1 the recipient name; empty entries leave the
         // current values.
-        if (numAndFax == null || numAndFax.length <= 0 || mFaxEdit == null) return;
-        if (StringUtil.isNotEmpty(numAndFax[0])) {
-            mFaxEdit.mFNPhone = numAndFax[0];
+        if (numAndName == null || numAndName.length <= 0 || mFaxEdit == null) return;
+        if (StringUtil.isNotEmpty(numAndName[0])) {
+            mFaxEdit.mFNPhone = numAndName[0];
         }
-        if (StringUtil.isNotEmpty(numAndFax[1])) {
-            mFaxEdit.mFNReceive = numAndFax[1];
+        if (StringUtil.isNotEmpty(numAndName[1])) {
+            mFaxEdit.mFNReceive = numAndName[1];
         }
         getView().setRecipientNum(mFaxEdit.mFNReceive, mFaxEdit.mFNPhone);
 
@@ -354,9 +354,9 @@ public class NewFaxPresenter extends BaseMvpPresenter<INewFaxControl.IView> impl
     }
 
     @Override
-    public void addOrRedCover(boolean red) {
+    public void addOrRedCover(boolean isAdd) {
         closeKeyboard();
-        if (red) {
+        if (isAdd) {
             mShowCover = true;
             FaxUtils.addCover(mFaxEdit);
             getView().showCoverView();
@@ -584,13 +584,13 @@ public class NewFaxPresenter extends BaseMvpPresenter<INewFaxControl.IView> impl
             // check.
             L.i("XXX", "addDocuments dls size: " + dls.size());
             for (int i = 0; i < documents.size(); i ++) {
-                DocumentLite level = documents.get(i);
+                DocumentLite document = documents.get(i);
                 // Each new document takes the current list size as its sort index before it is
                 // appended, so indexes continue from the existing ones: with 2 documents present,
                 // three new ones get 2, 3 and 4.
-                level.mSortIndex = dls.size();
-                level.save();
-                dls.add(level);
+                document.mSortIndex = dls.size();
+                document.save();
+                dls.add(document);
             }
 
             mFaxEdit.mDocuments = dls;
