@@ -20,7 +20,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     //是否是关闭拖拽
     protected  boolean isCloseSlide = false;
 
-    public BaseBottomSheetDialog(@NonNull Context context, int themeId) {
+    public BaseBottomSheetDialog(@NonNull Context context, int backgroundResId) {
         super(context);
         ViewInJect viewInject = this.getClass().getAnnotation(ViewInJect.class);
         if (viewInject == null) {
@@ -36,8 +36,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
         getWindow().setGravity(Gravity.BOTTOM);
         View bottomSheet = getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            // themeId is used as the sheet's background drawable resource.
-            bottomSheet.setBackgroundResource(themeId);
+            bottomSheet.setBackgroundResource(backgroundResId);
             // Posted so the sheet has layout params. Width becomes the screen width, height comes
             // from setDialogHeight, and peek height is the full screen height so the sheet opens
             // fully.
